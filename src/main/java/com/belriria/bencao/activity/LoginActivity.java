@@ -1,0 +1,344 @@
+package com.belriria.bencao.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.belriria.bencao.R;
+import com.belriria.bencao.base.BaseActivity;
+import com.belriria.bencao.bean.AppDoctorBean;
+import com.belriria.bencao.bean.app_ret.AppMemberInfoResponse;
+import com.belriria.bencao.config.Application;
+import com.belriria.bencao.util.AppCommonMethod;
+import com.belriria.utils.api.ApiHttpUtils;
+import com.belriria.utils.api.GsonUtils;
+import com.belriria.utils.api.callback.IOAuthCallBack;
+import com.belriria.utils.api.response.AppResponse;
+import com.belriria.utils.application.AppCore;
+import com.belriria.utils.manager.AppManager;
+import com.belriria.utils.validate.ValidateUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.tencent.tls.model.LoginSession;
+import com.tencent.tls.service.TLSService;
+
+import tencent.tls.platform.TLSErrInfo;
+import tencent.tls.platform.TLSPwdLoginListener;
+import tencent.tls.platform.TLSStrAccRegListener;
+import tencent.tls.platform.TLSUserInfo;
+
+/**
+ * 登录
+ */
+@ContentView(R.layout.activity_login)
+public class LoginActivity extends BaseActivity {
+
+    @ViewInject(R.id.edit_phone)
+    private TextView edit_phone;
+
+    @ViewInject(R.id.edit_password)
+    private TextView edit_password;
+
+    @ViewInject(R.id.btn_login)
+    private Button btn_login;
+
+    @ViewInject(R.id.tv_regist)
+    private TextView tv_regist;
+
+    @ViewInject(R.id.tv_retrieve_password)
+    private TextView tv_retrieve_password;
+
+    @ViewInject(R.id.radiogroup_1)
+    private RadioButton radiogroup_1;
+
+    @ViewInject(R.id.radiogroup_2)
+    private RadioButton radiogroup_2;
+
+    private String phone;
+    private String pwd;
+    private String token;
+    private long waitTime = 2000;
+    private long touchTime = 0;
+
+
+    @OnClick({R.id.btn_login, R.id.tv_regist, R.id.tv_retrieve_password})
+    private void selectClick(View v) {
+        Bundle bundle = new Bundle();
+        switch (v.getId()) {
+            case R.id.btn_login:
+
+                phone = edit_phone.getText().toString().trim();
+                pwd = edit_password.getText().toString().trim();
+                if (AppCommonMethod.isEmpty(phone)) {
+                    AppCommonMethod.toast(getString(R.string.phone_hint));
+                } else if (!ValidateUtils.isMobileNO(phone)) {
+                    AppCommonMethod.toast("请输入有效的手机号码");
+                } else if (AppCommonMethod.isEmpty(pwd)) {
+                    AppCommonMethod.toast(getString(R.string.password_hint));
+                } else if (pwd.length() < 6) {
+                    AppCommonMethod.toast(getString(R.string.password_hint_6));
+                } else {
+                    login();
+                }
+                break;
+            case R.id.tv_regist:
+                bundle.putBoolean("isCheckMember", radiogroup_1.isChecked());
+                AppCore.getInstance_2().openActivity(RegistActivity.class, bundle);
+                break;
+            case R.id.tv_retrieve_password:
+                bundle.putBoolean("isCheckMember", radiogroup_1.isChecked());
+                AppCore.getInstance_2().openActivity(RetrievePasswordActivity.class, bundle);
+                break;
+        }
+    }
+
+    @Override
+    protected void initHead() {
+        setTitle(R.string.lgoin);
+    }
+
+    @Override
+    protected void initView() {
+        radiogroup_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    radiogroup_2.setChecked(false);
+                }
+            }
+        });
+
+        radiogroup_2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    radiogroup_1.setChecked(false);
+                }
+            }
+        });
+
+        String member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
+        String login_mobile = AppCore.getInstance_2().getSetting().getString("login_mobileNo", null);
+        if (!AppCommonMethod.isEmpty(member_or_doctor) && !AppCommonMethod.isEmpty(login_mobile)) {
+            if ("member".equals(member_or_doctor)) {
+                radiogroup_1.setChecked(true);
+                radiogroup_2.setChecked(false);
+                edit_phone.setText(login_mobile);
+            } else if ("doctor".equals(member_or_doctor)) {
+                radiogroup_1.setChecked(false);
+                radiogroup_2.setChecked(true);
+                edit_phone.setText(login_mobile);
+            } else {
+                radiogroup_1.setChecked(true);
+                radiogroup_2.setChecked(false);
+                edit_phone.setText("");
+            }
+        } else {
+            radiogroup_1.setChecked(true);
+            radiogroup_2.setChecked(false);
+            edit_phone.setText("");
+        }
+    }
+
+    /**
+     * 登录
+     */
+    private void login() {
+
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("mobile", phone);
+        params.addQueryStringParameter("loginPwd", pwd);
+
+        String myUrl = "http://203.0.113.10/bencao/api/";
+        String subUrl = "";
+        if (radiogroup_1.isChecked()) {
+            subUrl = "member/login";
+        } else {
+            subUrl = "doctor/login";
+        }
+        myUrl += subUrl;
+
+        ApiHttpUtils.getInstance().doPost(myUrl, params, new IOAuthCallBack() {
+
+            @Override
+            public void getIOAuthCallBack(AppResponse appApiResponse) {
+                LoginActivity.this.appApiResponse = appApiResponse;
+                if (radiogroup_1.isChecked()) {
+                    handler.sendEmptyMessage(1009);
+                } else {
+                    handler.sendEmptyMessage(2001);
+                }
+            }
+        });
+        showProgressDialog();
+    }
+
+    @Override
+    protected void apiMessage(int what) {
+        try {
+            if (appApiResponse.getStatus() == 1) {
+                switch (what) {
+                    case 1009:
+                        dismissProgressDialog();
+                        AppCore.getInstance_2().getSetting().putString("login_mobileNo", phone);
+                        AppCore.getInstance_2().getSetting().putString("login_password", pwd);
+                        AppCore.getInstance_2().getSetting().putString("login_last_date", System.currentTimeMillis() + "");
+                        AppCore.getInstance_2().getSetting().putString("member_or_doctor", "member");
+
+                        AppCommonMethod.setMemberBean(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppMemberInfoResponse.class));
+                        StrAccLoginService(AppCommonMethod.getMemberBean().getMemberNo());
+                        break;
+                    case 2001:
+                        getDoctorInfo(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class));
+                        break;
+                    case 2005:
+                        dismissProgressDialog();
+                        AppCore.getInstance_2().getSetting().putString("login_mobileNo", phone);
+                        AppCore.getInstance_2().getSetting().putString("login_password", pwd);
+                        AppCore.getInstance_2().getSetting().putString("login_last_date", System.currentTimeMillis() + "");
+                        AppCore.getInstance_2().getSetting().putString("member_or_doctor", "doctor");
+
+                        AppCommonMethod.setDoctorBean(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class));
+                        AppCommonMethod.getDoctorBean().setToken(token);
+                        StrAccLoginService(AppCommonMethod.getDoctorBean().getDoctorNo());
+                        break;
+                }
+            } else {
+                dismissProgressDialog();
+                AppCommonMethod.toast(appApiResponse.getMsg());
+            }
+        } catch (Exception e) {
+            dismissProgressDialog();
+            AppCommonMethod.toast(getString(R.string.network_error));
+        }
+    }
+
+    /**
+     * 获取医生信息
+     *
+     * @param doctorBean
+     */
+    private void getDoctorInfo(AppDoctorBean doctorBean) {
+
+        RequestParams params = new RequestParams();
+        token = doctorBean.getToken();
+        params.addQueryStringParameter("token", token);
+
+        String myUrl = "http://203.0.113.10/bencao/api/";
+
+        myUrl += "doctor/info";
+
+        ApiHttpUtils.getInstance().doPost(myUrl, params, new IOAuthCallBack() {
+
+            @Override
+            public void getIOAuthCallBack(AppResponse appApiResponse) {
+                LoginActivity.this.appApiResponse = appApiResponse;
+                handler.sendEmptyMessage(2005);
+            }
+        });
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        switch (keyCode) {
+
+            case KeyEvent.KEYCODE_BACK:
+
+                long currentTime = System.currentTimeMillis();
+                if ((currentTime - touchTime) > waitTime) {
+                    AppCommonMethod.toast("再点一次退出系统");
+                    touchTime = currentTime;
+                } else {
+                    AppManager.getInstance().AppExit(getApplicationContext());
+                }
+                return true; // 自行处理返回键逻辑，终止事件传播
+        }
+
+        return super.onKeyDown(keyCode, event); // 交由系统处理
+    }
+
+    /**
+     * TLS 账号密码登录，登录失败时先注册账号再重新登录
+     *
+     * @param user_name
+     */
+    private void StrAccLoginService(String user_name) {
+        showProgressDialog();
+        TLSService.getInstance().TLSPwdLogin(getTLSLoginName(user_name), getTLSLoginPwd(user_name), new TLSPwdLoginListener() {
+
+            @Override
+            public void OnPwdLoginFail(TLSErrInfo arg0) {
+                System.out.println(arg0.ErrCode);
+                System.out.println(arg0.Msg);
+
+                TLSService.getInstance().TLSStrAccReg(getTLSLoginName(user_name), getTLSLoginPwd(user_name), new TLSStrAccRegListener() {
+
+                    @Override
+                    public void OnStrAccRegFail(TLSErrInfo arg0) {
+                        System.out.println(arg0.ErrCode);
+                        System.out.println(arg0.Msg);
+                        dismissProgressDialog();
+                        AppCommonMethod.toast(getString(R.string.network_error));
+                    }
+
+                    @Override
+                    public void OnStrAccRegSuccess(TLSUserInfo arg0) {
+                        StrAccLoginService(user_name);
+                    }
+
+                    @Override
+                    public void OnStrAccRegTimeout(TLSErrInfo arg0) {
+                        dismissProgressDialog();
+                        AppCommonMethod.toast(getString(R.string.network_error));
+
+                    }
+                });
+
+            }
+
+            @Override
+            public void OnPwdLoginNeedImgcode(byte[] arg0, TLSErrInfo arg1) {
+                dismissProgressDialog();
+            }
+
+            @Override
+            public void OnPwdLoginReaskImgcodeSuccess(byte[] arg0) {
+                dismissProgressDialog();
+                AppCommonMethod.toast(getString(R.string.network_error));
+            }
+
+            @Override
+            public void OnPwdLoginSuccess(TLSUserInfo userInfo) {
+                dismissProgressDialog();
+                LoginSession loginSession = new LoginSession();
+
+                loginSession.setLoginWay(16);
+                loginSession.setIdentifer(userInfo.identifier);
+                Application.getInstance().setLoginSession(loginSession);
+
+                if (radiogroup_1.isChecked()) {
+                    goToMain();
+                } else {
+                    goToDMain();
+                }
+
+            }
+
+            @Override
+            public void OnPwdLoginTimeout(TLSErrInfo arg0) {
+                dismissProgressDialog();
+                System.out.println(arg0.Msg);
+                AppCommonMethod.toast(getString(R.string.network_error));
+            }
+        });
+    }
+}

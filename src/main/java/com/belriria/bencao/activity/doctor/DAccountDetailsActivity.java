@@ -1,0 +1,168 @@
+package com.belriria.bencao.activity.doctor;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belriria.bencao.R;
+import com.belriria.bencao.adapter.ListViewAdapter;
+import com.belriria.bencao.base.BaseActivity;
+import com.belriria.bencao.bean.AppAccountWater;
+import com.belriria.bencao.bean.enums.AccountWaterType;
+import com.belriria.bencao.holder.AccountDetailsHolder;
+import com.belriria.bencao.interfaces.InitAdapterView;
+import com.belriria.bencao.util.AppCommonMethod;
+import com.belriria.utils.api.ApiHttpUtils;
+import com.belriria.utils.api.GsonUtils;
+import com.belriria.utils.api.callback.IOAuthCallBack;
+import com.belriria.utils.api.response.AppResponse;
+import com.belriria.utils.common.AppCommon;
+import com.belriria.utils.format.DateFormat;
+import com.belriria.utils.pulltorefresh.PullToRefreshBase;
+import com.belriria.utils.pulltorefresh.PullToRefreshListView;
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+@ContentView(R.layout.account_details_layout)
+public class DAccountDetailsActivity extends BaseActivity {
+	@ViewInject(R.id.listview)
+	private PullToRefreshListView listview;
+	private ListViewAdapter adapter;
+	private List<Object> list = new ArrayList<Object>();
+
+	@Override
+	protected void initHead() {
+		setTitle("账户明细");
+		setLeftBack();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		list.clear();
+		showProgressDialog();
+		getlist();
+	}
+
+	@Override
+	protected void initView() {
+		initEmptyLayout(listview, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				list.clear();
+				getlist();
+			}
+		});
+
+		adapter = new ListViewAdapter(list, new InitAdapterView() {
+			@Override
+			public View init(View convertView, Object object, int position) {
+				AppAccountWater accountWater = (AppAccountWater) object;
+				AccountDetailsHolder accountDetailsHolder;
+				if (convertView == null) {
+					accountDetailsHolder = new AccountDetailsHolder();
+					convertView = LayoutInflater.from(DAccountDetailsActivity.this).inflate(R.layout.account_details_item, null);
+					accountDetailsHolder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
+					accountDetailsHolder.tv_amt = (TextView) convertView.findViewById(R.id.tv_amt);
+					accountDetailsHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+					convertView.setTag(accountDetailsHolder);
+				} else {
+					accountDetailsHolder = (AccountDetailsHolder) convertView.getTag();
+				}
+				accountDetailsHolder.tv_time.setText(DateFormat.getDateToString(accountWater.getCreateTime(), "yyyy-MM-dd HH:mm"));
+				if (AccountWaterType.tixian.equals(accountWater.getAmtType())) {
+					accountDetailsHolder.tv_type.setText("提现转出");
+					accountDetailsHolder.tv_amt.setText("-" + AppCommon.getInstance().fenToYuan(accountWater.getAmt().toString()) + "元");
+				} else if (AccountWaterType.chongzhi.equals(accountWater.getAmtType())) {
+					accountDetailsHolder.tv_type.setText("充值转入");
+					accountDetailsHolder.tv_amt.setText("+" + AppCommon.getInstance().fenToYuan((accountWater.getAmt().toString())) + "元");
+				} else if (AccountWaterType.yuyue_fukuan.equals(accountWater.getAmtType())) {
+					accountDetailsHolder.tv_type.setText("预约付款转入");
+					accountDetailsHolder.tv_amt.setText("+" + AppCommon.getInstance().fenToYuan((accountWater.getAmt().toString())) + "元");
+				} else if (AccountWaterType.yuyue_tuikuan.equals(accountWater.getAmtType())) {
+					accountDetailsHolder.tv_type.setText("预约退款转出");
+					accountDetailsHolder.tv_amt.setText("-" + AppCommon.getInstance().fenToYuan(accountWater.getAmt().toString()) + "元");
+				} else if (AccountWaterType.chufang.equals(accountWater.getAmtType())) {
+					accountDetailsHolder.tv_type.setText("处方转入");
+					accountDetailsHolder.tv_amt.setText("+" + AppCommon.getInstance().fenToYuan((accountWater.getAmt().toString())) + "元");
+				}
+				return convertView;
+			}
+		});
+		listview.setAdapter(adapter);
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				list.clear();
+				getlist();
+
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				getlist();
+
+			}
+		});
+	}
+
+	@Override
+	protected void apiMessage(int what) {
+		switch (what) {
+		case 1033:
+			try {
+				if (appApiResponse.getStatus() == 1) {
+					JSONObject list_data = new JSONObject(appApiResponse.getData());
+					List<AppAccountWater> accountWaters = GsonUtils.getInstance().fromJson(list_data.getJSONArray("rows").toString(), new TypeToken<List<AppAccountWater>>() {
+					}.getType());
+					if (accountWaters.size() > 0) {
+						for (AppAccountWater accountWater : accountWaters) {
+							list.add(accountWater);
+						}
+					}
+				} else if (appApiResponse.getStatus() == 2) {
+					goToLoginByInvalid();
+				} else {
+					AppCommonMethod.toast(appApiResponse.getMsg());
+				}
+			} catch (Exception e) {
+			}
+			if (list.size() <= 0) {
+				emptyLayout.showEmpty();
+			}
+			dismissProgressDialog();
+			adapter.notifyDataSetChanged();
+			listview.onRefreshComplete();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void getlist() {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("start", list.size() + "");
+		params.addQueryStringParameter("limit", "10");
+		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
+		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/accountWater/list", params, new IOAuthCallBack() {
+			@Override
+			public void getIOAuthCallBack(AppResponse appResponse) {
+				appApiResponse = appResponse;
+				handler.sendEmptyMessage(1033);
+			}
+		});
+		if (list.size() <= 0) {
+			showProgressDialog();
+		}
+	}
+
+}

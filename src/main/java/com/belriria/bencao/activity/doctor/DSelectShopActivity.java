@@ -1,0 +1,316 @@
+package com.belriria.bencao.activity.doctor;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belriria.bencao.R;
+import com.belriria.bencao.adapter.ListViewAdapter;
+import com.belriria.bencao.base.BaseActivity;
+import com.belriria.bencao.bean.AppBencaoShopBean;
+import com.belriria.bencao.bean.app_ret.AppAreaResponse;
+import com.belriria.bencao.config.Application;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.holder.ShopHolder;
+import com.belriria.bencao.interfaces.InitAdapterView;
+import com.belriria.bencao.util.AppCommonMethod;
+import com.belriria.bencao.util.MyLocationListener;
+import com.belriria.bencao.widget.MultiDirectionSlidingDrawer;
+import com.belriria.utils.api.ApiHttpUtils;
+import com.belriria.utils.api.GsonUtils;
+import com.belriria.utils.api.callback.IOAuthCallBack;
+import com.belriria.utils.api.response.AppResponse;
+import com.belriria.utils.application.AppCore;
+import com.belriria.utils.image.ImageLoaderUtils;
+import com.belriria.utils.manager.AppManager;
+import com.belriria.utils.pulltorefresh.PullToRefreshBase;
+import com.belriria.utils.pulltorefresh.PullToRefreshListView;
+import com.belriria.utils.widgets.button.FButton;
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 选择煎药点
+ * 
+ */
+@ContentView(R.layout.activity_medicinal_point)
+@SuppressLint("NewApi")
+public class DSelectShopActivity extends BaseActivity {
+
+	@ViewInject(R.id.listview)
+	private PullToRefreshListView listview;
+	private ListViewAdapter adapter;
+	private List<Object> list = new ArrayList<Object>();
+
+	/** 选择城市的侧滑控制器 */
+	@ViewInject(R.id.drawer)
+	private static MultiDirectionSlidingDrawer mDrawer;
+	/** 打开关闭抽屉 按钮 */
+	@ViewInject(R.id.btn_city)
+	private FButton btn_city;
+	/** 城市列表 */
+	@ViewInject(R.id.city_listview)
+	private ListView city_listview;
+	private ListViewAdapter city_adapter;
+	private List<Object> city_list = new ArrayList<Object>();
+
+	// 侧滑控制
+	private void controlDrawer() {
+		if (mDrawer.isOpened()) {
+			closeDrawer();
+		} else {
+			openDrawer();
+		}
+	}
+
+	private void closeDrawer() {
+		mDrawer.setVisibility(View.GONE);
+		mDrawer.animateClose();
+		Drawable drawable = getResources().getDrawable(R.drawable.icon_xia);
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		btn_city.setCompoundDrawables(drawable, null, null, null);
+	}
+
+	private void openDrawer() {
+		mDrawer.setVisibility(View.VISIBLE);
+		mDrawer.animateOpen();
+		Drawable drawable = getResources().getDrawable(R.drawable.icon_shang);
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		btn_city.setCompoundDrawables(drawable, null, null, null);
+	}
+
+	@OnClick({ R.id.btn_city, R.id.drawer })
+	protected void selectOnClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_city:
+			controlDrawer();
+			break;
+		case R.id.drawer:
+			if (mDrawer.isOpened()) {
+				closeDrawer();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void initHead() {
+		setTitle("选择煎药点");
+		setLeftBack();
+	}
+
+	@Override
+	protected void initView() {
+		// 初始化 已支持的城市
+		init_citys();
+		// 空页面处理
+		initEmptyLayout(listview, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				list.clear();
+				emptyLayout.showLoading();
+				getList();
+			}
+		});
+		adapter = new ListViewAdapter(list, new InitAdapterView() {
+			@Override
+			public View init(View convertView, Object object, int position) {
+				AppBencaoShopBean shopBean = (AppBencaoShopBean) adapter.getItem(position);
+				ShopHolder holder;
+				if (convertView == null) {
+					holder = new ShopHolder();
+					convertView = LayoutInflater.from(DSelectShopActivity.this).inflate(R.layout.shop_list_item, null);
+					holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
+					holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+					holder.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
+					holder.iv_hot = (ImageView) convertView.findViewById(R.id.iv_hot);
+					holder.tv_distance = (TextView) convertView.findViewById(R.id.tv_distance);
+					convertView.setTag(holder);
+				} else {
+					holder = (ShopHolder) convertView.getTag();
+				}
+				ImageLoaderUtils.getInstance().display(holder.iv_image, shopBean.getLogopath(), R.drawable.default_img);
+				holder.tv_name.setText(shopBean.getShopName());
+				holder.tv_address.setText(shopBean.getAddress());
+				return convertView;
+			}
+		});
+		listview.setAdapter(adapter);
+		// 下拉刷新
+		listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		setPullToRefreshLable(listview);
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				list.clear();
+				getList();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+
+			}
+		});
+
+		// 列表 点击事件
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Application.shopbean = ((AppBencaoShopBean) adapter.getItem(position - 1));
+				AppManager.getInstance().killActivity(DSelectShopActivity.this);
+			}
+		});
+	}
+
+	// 初始化城市列表
+	private void init_citys() {
+		city_list.clear();
+		city_list.addAll(Constant.CITYLIST);
+		btn_city.setText(AppCore.getInstance_2().getSetting().getString("SELECTAREA", "深圳"));
+		city_adapter = new ListViewAdapter(city_list, new InitAdapterView() {
+			@Override
+			public View init(View convertView, Object object, int position) {
+				AppAreaResponse area_reaponse = (AppAreaResponse) city_adapter.getItem(position);
+				TextView city_name;
+				if (convertView == null) {
+					convertView = LayoutInflater.from(DSelectShopActivity.this).inflate(R.layout.listview_city_item, null);
+					city_name = (TextView) convertView.findViewById(R.id.city_name);
+					convertView.setTag(city_name);
+				} else {
+					city_name = (TextView) convertView.getTag();
+				}
+				city_name.setText(area_reaponse.getCity());
+				return convertView;
+			}
+		});
+		city_listview.setAdapter(city_adapter);
+
+		city_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				AppAreaResponse area_reaponse = (AppAreaResponse) city_list.get(position);
+				btn_city.setText(area_reaponse.getCity());
+				AppCore.getInstance_2().getSetting().putString("SELECTAREA", area_reaponse.getCity());
+				AppCore.getInstance_2().getSetting().putString("SELECTAREANO", area_reaponse.getAreaNo());
+
+				list.clear();
+				getList();
+
+				if (mDrawer.isOpened()) {
+					closeDrawer();
+				}
+			}
+		});
+	}
+
+	/**
+	 * 子类处理消息
+	 * 
+	 */
+	@Override
+	protected void apiMessage(int what) {
+		switch (what) {
+		case 1011:
+			try {
+				dismissProgressDialog();
+				if (appApiResponse.getStatus() == 1) {
+
+					List<AppBencaoShopBean> retList = GsonUtils.getInstance().fromJson(appApiResponse.getData().toString(), new TypeToken<List<AppBencaoShopBean>>() {
+					}.getType());
+					for (AppBencaoShopBean shop : retList) {
+						list.add(shop);
+					}
+					adapter.notifyDataSetChanged();
+					if (list.size() <= 0) {
+						list.clear();
+						emptyLayout.showEmpty();
+					}
+					listview.onRefreshComplete();
+
+				} else if (appApiResponse.getStatus() == 2) {
+					goToLoginByInvalid();
+				} else {
+					if (list.size() <= 0) {
+						list.clear();
+						emptyLayout.showError();
+					} else {
+						AppCommonMethod.toast(appApiResponse.getMsg());
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				emptyLayout.showError();
+				dismissProgressDialog();
+			}
+			break;
+
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		list.clear();
+		getList();
+	}
+
+	/**
+	 * 获取煎药点列表
+	 * 
+	 */
+	private void getList() {
+		listview.setVisibility(View.VISIBLE);
+
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("shopType", "");
+		params.addQueryStringParameter("city", AppCore.getInstance_2().getSetting().getString("SELECTAREA", "深圳"));
+		params.addQueryStringParameter("areaNo", "");
+		params.addQueryStringParameter("name", "");
+		// 经度
+		params.addQueryStringParameter("jingdu", MyLocationListener.longtitude + "");
+		// 纬度
+		params.addQueryStringParameter("weidu", MyLocationListener.latitude + "");
+		// 用户token
+		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
+		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/shop/list", params, new IOAuthCallBack() {
+			@Override
+			public void getIOAuthCallBack(AppResponse appResponse) {
+				appApiResponse = appResponse;
+				handler.sendEmptyMessage(1011);
+			}
+		});
+		showProgressDialog();
+	}
+
+	private class FinishRefresh extends AsyncTask<Void, Void, Void> {
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			listview.onRefreshComplete();
+		}
+	}
+
+}
