@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 /**
  * 
@@ -67,7 +69,7 @@ public class AccountDetailsActivity extends BaseActivity
 		params.addQueryStringParameter("start", list.size()+"");
 		params.addQueryStringParameter("limit","10");
 		params.addQueryStringParameter("token",AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/accountWater/list",params,new IOAuthCallBack(){
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ACCOUNTWATER_LIST,params,new IOAuthCallBack(){
 			@Override
 			public void getIOAuthCallBack(AppResponse response)
 			{

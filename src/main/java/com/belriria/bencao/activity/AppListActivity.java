@@ -52,6 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.app_listview)
 public class AppListActivity extends BaseActivity {
@@ -199,7 +201,7 @@ public class AppListActivity extends BaseActivity {
 			params.addQueryStringParameter("start", list.size() + "");
 			params.addQueryStringParameter("limit", "10");
 			params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-			String api_url = "http://203.0.113.1/bencao/api/";
+			String api_url = Constant.APIPATH;
 			switch (api_flag) {
 			/**
 			 * 所有商家
@@ -588,7 +590,7 @@ public class AppListActivity extends BaseActivity {
 								RequestParams params = new RequestParams();
 								params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
 								params.addQueryStringParameter("orderNo", orderBean.getOrderNo());
-								ApiHttpUtils.getInstance().doPost("http://203.0.113.1/bencao/api/order/cancel", params, new IOAuthCallBack() {
+								ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ORDERCANCEL, params, new IOAuthCallBack() {
 									@Override
 									public void getIOAuthCallBack(AppResponse appResponse) {
 										dismissProgressDialog();
@@ -720,7 +722,7 @@ public class AppListActivity extends BaseActivity {
 								RequestParams params = new RequestParams();
 								params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
 								params.addQueryStringParameter("orderNo", order2Bean.getOrderNo());
-								ApiHttpUtils.getInstance().doPost("http://203.0.113.1/bencao/api/order/receipt", params, new IOAuthCallBack() {
+								ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ORDERRECEIPT, params, new IOAuthCallBack() {
 									@Override
 									public void getIOAuthCallBack(AppResponse appResponse) {
 										dismissProgressDialog();

@@ -35,6 +35,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.activity_appointment)
 public class AppointmentActivity extends BaseActivity{
@@ -156,7 +158,7 @@ public class AppointmentActivity extends BaseActivity{
 			params.addQueryStringParameter("doctorNo", doctor.getDoctorNo());
 			params.addQueryStringParameter("reservationTime", inquiryTime);
 			params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-			ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/inquiry/add", params, new IOAuthCallBack() {
+			ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.INQUIRYADD, params, new IOAuthCallBack() {
 				@Override
 				public void getIOAuthCallBack(AppResponse appResponse) {
 					appApiResponse = appResponse;
@@ -308,7 +310,7 @@ public class AppointmentActivity extends BaseActivity{
 	private void getMemberInfo(){
 		RequestParams params=new RequestParams();
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/member/info", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.MEMBERINFO, params, new IOAuthCallBack() {
 			
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {

@@ -18,6 +18,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.activity_comment)
 public class CommentActivity extends BaseActivity{
@@ -51,7 +53,7 @@ public class CommentActivity extends BaseActivity{
 			params.addQueryStringParameter("doctorNo", order.getDoctorNo());
 			params.addQueryStringParameter("score", score);
 			params.addQueryStringParameter("content", et_content.getText().toString().trim());
-			ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/comment/add", params, new IOAuthCallBack() {
+			ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.COMMENTADD, params, new IOAuthCallBack() {
 				@Override
 				public void getIOAuthCallBack(AppResponse appResponse) {
 					appApiResponse = appResponse;

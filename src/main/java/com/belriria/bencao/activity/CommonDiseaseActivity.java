@@ -34,6 +34,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.activity_common_disease)
 public class CommonDiseaseActivity extends BaseActivity {
@@ -277,7 +279,7 @@ public class CommonDiseaseActivity extends BaseActivity {
 		params.addQueryStringParameter("menuId", menu_id);
 		params.addQueryStringParameter("name", name);
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/disease/list", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.DIEASELIST, params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
@@ -293,7 +295,7 @@ public class CommonDiseaseActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("menuType", MenuType.diseaseType.toString());
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/menu/list", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.MENULIST, params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {

@@ -26,6 +26,8 @@ import com.belriria.utils.widgets.button.FButton;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.activity_doctor_info)
 public class DoctorInfoActivity extends BaseActivity {
@@ -97,7 +99,7 @@ public class DoctorInfoActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("memberNo", doctor_no);
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/doctor/detail", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.DOCTORDETAIL, params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {

@@ -43,6 +43,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.belriria.bencao.config.ApiUrl;
 
 @ContentView(R.layout.activity_doctor_inquiry)
 public class DoctorInquiryActivity extends BaseActivity {
@@ -130,7 +131,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("menuType", MenuType.doctorType.toString());
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/menu/list", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.MENULIST, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(final AppResponse appMenuApiResponse) {
 				DoctorInquiryActivity.this.appMenuApiResponse=appMenuApiResponse;
@@ -148,7 +149,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 		params.addQueryStringParameter("jingdu", MyLocationListener.longtitude+"");
 		params.addQueryStringParameter("weidu", MyLocationListener.latitude+"");
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/doctor/list", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.DOCTORLIST, params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(final AppResponse appApiResponse) {
@@ -177,7 +178,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 						data.setMenu(menu);
 						List<AppDoctorListResponse> d_list = new ArrayList<AppDoctorListResponse>();
 						for (AppDoctorListResponse doctor : doctor_list) {
-							if (menu.getMenuId() == doctor.getMenuId()) {
+							if (menu.getMenuId().equals(doctor.getMenuId())) {
 								d_list.add(doctor);
 							}
 						}

@@ -20,6 +20,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.activity_feed_back)
 public class FeedbackActivity extends BaseActivity {
@@ -95,7 +97,7 @@ public class FeedbackActivity extends BaseActivity {
 			params.addQueryStringParameter("mobile",AppCommonMethod.getDoctorBean().getPhone());
 		}
 		params.addQueryStringParameter("content",edit_content.getText().toString());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/advice/add", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ADVICE_ADD, params, new IOAuthCallBack() {
 			
 			@Override
 			public void getIOAuthCallBack(AppResponse appApiResponse) {

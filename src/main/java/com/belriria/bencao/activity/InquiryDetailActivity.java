@@ -26,6 +26,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.activity_inquiry_datail)
 public class InquiryDetailActivity extends BaseActivity {
@@ -119,7 +121,7 @@ public class InquiryDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("inquiryNo", inquiry.getInquiryNo());
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.1/bencao/api/inquiry/cancel",params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.INQUIRY_CANCEL,params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(
 					AppResponse appResponse) {

@@ -32,6 +32,7 @@ import tencent.tls.platform.TLSErrInfo;
 import tencent.tls.platform.TLSPwdLoginListener;
 import tencent.tls.platform.TLSStrAccRegListener;
 import tencent.tls.platform.TLSUserInfo;
+import com.belriria.bencao.config.Constant;
 
 /**
  * 登录
@@ -157,7 +158,7 @@ public class LoginActivity extends BaseActivity {
         params.addQueryStringParameter("mobile", phone);
         params.addQueryStringParameter("loginPwd", pwd);
 
-        String myUrl = "http://203.0.113.10/bencao/api/";
+        String myUrl = Constant.APIPATH;
         String subUrl = "";
         if (radiogroup_1.isChecked()) {
             subUrl = "member/login";
@@ -232,7 +233,7 @@ public class LoginActivity extends BaseActivity {
         token = doctorBean.getToken();
         params.addQueryStringParameter("token", token);
 
-        String myUrl = "http://203.0.113.10/bencao/api/";
+        String myUrl = Constant.APIPATH;
 
         myUrl += "doctor/info";
 

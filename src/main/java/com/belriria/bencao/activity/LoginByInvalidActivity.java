@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belriria.bencao.config.Constant;
 
 /**
  * 重新登录，身份固定为上次登录的身份，成功后关闭当前页面
@@ -120,7 +121,7 @@ public class LoginByInvalidActivity extends BaseActivity {
         params.addQueryStringParameter("mobile", phone);
         params.addQueryStringParameter("loginPwd", pwd);
 
-        String myUrl = "http://203.0.113.10/bencao/api/";
+        String myUrl = Constant.APIPATH;
         String subUrl = "";
         if (radiogroup_1.isChecked()) {
             subUrl = "member/login";
@@ -194,7 +195,7 @@ public class LoginByInvalidActivity extends BaseActivity {
         token = doctorBean.getToken();
         params.addQueryStringParameter("token", token);
 
-        String myUrl = "http://203.0.113.10/bencao/api/";
+        String myUrl = Constant.APIPATH;
 
         myUrl += "doctor/info";
 

@@ -73,6 +73,7 @@ import com.tencent.tls.service.TLSService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.belriria.bencao.config.ApiUrl;
 
 //首页MainActivity
 @ContentView(R.layout.activity_main)
@@ -614,7 +615,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean()
 				.getToken());
 
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/banner/list", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.BANNER, params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
@@ -633,7 +634,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean()
 				.getToken());
 
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/main/city", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.CITY, params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
@@ -674,8 +675,8 @@ public class MainActivity extends BaseFragmentActivity implements
 
 					} else {
 						str_imgPath = str_imgPath.replaceAll(",",
-								",http://203.0.113.10/upload");
-						str_imgPath = "http://203.0.113.10/upload"
+								"," + Constant.IMG_PATH);
+						str_imgPath = Constant.IMG_PATH
 								+ str_imgPath;
 						String[] imgPaths = str_imgPath.split(",");
 						if (imgPaths != null && imgPaths.length > 0) {

@@ -41,6 +41,7 @@ import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.belriria.bencao.config.ApiUrl;
 
 /**
  * 药点列表
@@ -376,7 +377,7 @@ public class MedicinalPointActivity extends BaseActivity {
 				.getToken());
 		// 请求数据
 		ApiHttpUtils.getInstance().doPost(
-				"http://203.0.113.10/bencao/api/medicinalPoint/list", params,
+				Constant.APIPATH + ApiUrl.MEDICINALPOINTLIST, params,
 				new IOAuthCallBack() {
 
 					@Override

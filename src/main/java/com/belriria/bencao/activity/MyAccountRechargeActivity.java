@@ -41,6 +41,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
+import com.belriria.bencao.config.ApiUrl;
 
 /**
  * @Title: MyAccountRechargeActivity.java
@@ -90,7 +91,7 @@ public class MyAccountRechargeActivity extends BaseActivity {
                 params.addQueryStringParameter("rechargeType", radiogroup_1.isChecked()?RechargeType.zhifubao.toString():RechargeType.weixin.toString());
                 params.addQueryStringParameter("amt", amt.multiply(new BigDecimal(100)).toString().replace(".00", "").replace(".0", ""));
                 params.addQueryStringParameter("rechargeName", "本草在线充值"+amt+"元");
-                ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/recharge/add", params, new IOAuthCallBack() {
+                ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.RECHARGEADD, params, new IOAuthCallBack() {
                     @Override
                     public void getIOAuthCallBack(AppResponse appResponse) {
                         appApiResponse = appResponse;
@@ -205,7 +206,7 @@ public class MyAccountRechargeActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
         params.addQueryStringParameter("rechargeNo", recharge_no);
-        ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/recharge/weixinParam", params, new IOAuthCallBack() {
+        ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.RECHARGEWEIXINPARAM, params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponse = appResponse;
@@ -306,7 +307,7 @@ public class MyAccountRechargeActivity extends BaseActivity {
     };
     private void zhifubao_pay(){
         // 订单
-        String orderInfo = AppPay.getOrderInfo("本草在线充值"+amt+"元", "本草在线充值"+amt+"元", ""+amt, recharge_no, "http://203.0.113.10/bencao/api/zhifubaopay/recharge/notifyCallBack");
+        String orderInfo = AppPay.getOrderInfo("本草在线充值"+amt+"元", "本草在线充值"+amt+"元", ""+amt, recharge_no, Constant.APIPATH + ApiUrl.ZHIFUBAORECHARGEPAY);
 
         // 对订单签名
         String sign = AppPay.sign(orderInfo);
@@ -341,7 +342,7 @@ public class MyAccountRechargeActivity extends BaseActivity {
         params.addQueryStringParameter("rechargeNo", recharge_no);
         params.addQueryStringParameter("rechargeType", radiogroup_1.isChecked()?PayType.zhifubao.toString():PayType.weixin.toString());
         params.addQueryStringParameter("amt", amt.multiply(new BigDecimal(100)).toString().replace(".00", "").replace(".0", ""));
-        ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/recharge/detail", params, new IOAuthCallBack() {
+        ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.RECHARGEDETAIL, params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponse = appResponse;

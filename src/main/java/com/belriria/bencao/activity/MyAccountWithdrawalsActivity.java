@@ -24,6 +24,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 //提现申请
 @ContentView(R.layout.activity_withdrawals)
@@ -93,7 +95,7 @@ public class MyAccountWithdrawalsActivity extends BaseActivity {
         params.addQueryStringParameter("holder", holder.getText().toString());
         params.addQueryStringParameter("bank", bankName.toString());
         params.addQueryStringParameter("withdrawAccount", cardNo.getText().toString());
-        ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/withdraw/apply", params, new IOAuthCallBack() {
+        ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.WITHDRAW_APPLY, params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(AppResponse values) {
                 dismissProgressDialog();
@@ -121,7 +123,7 @@ public class MyAccountWithdrawalsActivity extends BaseActivity {
         token = AppCommonMethod.getMemberBean().getToken();
         params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
 
-        ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/member/info", params, new IOAuthCallBack() {
+        ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.MEMBERINFO, params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(AppResponse values) {
                 appApiResponse = values;

@@ -28,6 +28,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 /**
  * 我的页面
@@ -97,7 +99,7 @@ public class MyActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean()
 				.getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/member/info", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.MEMBERINFO, params,
 				new IOAuthCallBack() {
 
 					@Override

@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 /**
  * 我问过的医生
@@ -192,7 +194,7 @@ public class MyInquiryActivity extends BaseActivity {
 		params.addQueryStringParameter("start", list.size() + "");
 		params.addQueryStringParameter("limit", "10");
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		String url = "http://203.0.113.85/bencao/api/inquiry/list";
+		String url = Constant.APIPATH + ApiUrl.INQUIRYLIST;
 		ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
 
 			@Override

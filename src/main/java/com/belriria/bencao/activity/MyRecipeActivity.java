@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 /**
  * 我的处方
@@ -119,7 +121,7 @@ public class MyRecipeActivity extends BaseActivity {
 		params.addQueryStringParameter("start", list.size() + "");
 		params.addQueryStringParameter("limit", "10");
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		String url = "http://203.0.113.85/bencao/api/userPrescription/list";
+		String url = Constant.APIPATH + ApiUrl.USERPRESCRIPTIONLIST;
 		ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
 
 			@Override

@@ -36,6 +36,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 /**
  * 订单详情
@@ -154,7 +156,7 @@ public class OrderDetailActivity extends BaseActivity {
 						params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
 						//添加参数
 						params.addQueryStringParameter("orderNo", order.getOrderNo());
-						ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/order/receipt", params, new IOAuthCallBack() {
+						ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ORDERRECEIPT, params, new IOAuthCallBack() {
 							@Override
 							public void getIOAuthCallBack(AppResponse response) {
 									dismissProgressDialog();
@@ -203,7 +205,7 @@ public class OrderDetailActivity extends BaseActivity {
 					bundle.putString("createTime", order.getCreateTime());
 					bundle.putString("orderDoctorName", order.getDoctorName());
 					bundle.putString("orderNo", order.getOrderNo());
-					bundle.putString("orderPrice", order.getPrescriptionPrice()+"");
+					bundle.putString("orderPrice", order.getDueAmt()+"");
 					bundle.putSerializable("orderBean", order);
 					AppCore.getInstance_2().openActivity(PayOrderActivity.class, bundle);
 				}

@@ -14,7 +14,7 @@ import com.belriria.bencao.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.bencao.bean.enums.PayType;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.util.AppCommonMethod;
-import com.belriria.bencao.wxapi.AppWeixinPayResponse;
+import com.belriria.bencao.bean.app_ret.AppWeixinPayResponse;
 import com.belriria.bencao.wxapi.WXPayKey;
 import com.belriria.bencao.zfbapi.PayManager;
 import com.belriria.bencao.zfbapi.ResultChecker;
@@ -33,6 +33,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
+import com.belriria.bencao.config.ApiUrl;
 
 /**
  * 支付页面
@@ -116,7 +117,7 @@ public class PayActivity extends BaseActivity {
 	
 	private void openPay(int payType) {
 		if (payType == 2) {
-			payManager.AliPay(inquiryNo, Double.valueOf(inquiryPrice), "本草工坊在线支付预约" + inquiryPrice + "元", "本草工坊在线支付预约" + inquiryPrice+ "元", mHandler,"http://203.0.113.10/bencao/api/zhifubaopay/inquiry/notifyCallBack");
+			payManager.AliPay(inquiryNo, Double.valueOf(inquiryPrice), "本草工坊在线支付预约" + inquiryPrice + "元", "本草工坊在线支付预约" + inquiryPrice+ "元", mHandler,Constant.APIPATH + ApiUrl.ZHIFUBAOPAY_INQUIRY_NOTIFYCALLBACK);
 		} else if (payType == 3) {
 			get_weixin_params();
 		}
@@ -130,7 +131,7 @@ public class PayActivity extends BaseActivity {
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
 		params.addQueryStringParameter("inquiryNo", inquiryNo);
 		params.addQueryStringParameter("payType", payType.toString());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/inquiry/payDetail", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.INQUIRY_PAYDETAIL, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				dismissProgressDialog();
@@ -154,7 +155,7 @@ public class PayActivity extends BaseActivity {
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
 		params.addQueryStringParameter("inquiryNo", inquiryNo);
 		params.addQueryStringParameter("inquiryPrice", new BigDecimal(inquiryPrice).multiply(new BigDecimal(100)).toString().replace(".00","").replace(".0","").replace(".",""));
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/inquiry/yuepay", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.INQUIRYYUEPAY, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
@@ -218,7 +219,7 @@ public class PayActivity extends BaseActivity {
 				if (appMemberApiResponse.getStatus() == 1) {
 					member = GsonUtils.getInstance().fromJson(appMemberApiResponse.getData().toString(), AppMemberInfoResponse.class);
 					tv_balance.setText("账户余额：" + member.getBalance().toString() + "元");
-					AppCommonMethod.getMemberBean().setMobileNo(member.getMemberNo());
+					AppCommonMethod.getMemberBean().setMobileNo(member.getMobileNo());
 					AppCommonMethod.getMemberBean().setMemberName(member.getMemberName());
 					AppCommonMethod.getMemberBean().setSex(member.getSex());
 				} else if (appMemberApiResponse.getStatus() == 2) {
@@ -288,7 +289,7 @@ public class PayActivity extends BaseActivity {
 	private void getMemberInfo() {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/member/info", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.MEMBERINFO, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appMemberApiResponse = appResponse;
@@ -305,7 +306,7 @@ public class PayActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
 		params.addQueryStringParameter("inquiryNo", inquiryNo);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/inquiry/weixinParam", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.INQUIRY_WEIXINPARAM, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				dismissProgressDialog();

@@ -19,7 +19,7 @@ import com.belriria.bencao.bean.enums.PayType;
 import com.belriria.bencao.config.Application;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.util.AppCommonMethod;
-import com.belriria.bencao.wxapi.AppWeixinPayResponse;
+import com.belriria.bencao.bean.app_ret.AppWeixinPayResponse;
 import com.belriria.bencao.wxapi.WXPayKey;
 import com.belriria.bencao.zfbapi.PayManager;
 import com.belriria.bencao.zfbapi.ResultChecker;
@@ -37,6 +37,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.belriria.bencao.config.ApiUrl;
 
 /**
  * 支付页面
@@ -144,7 +145,7 @@ public class PayOrderActivity extends BaseActivity {
 					"本草工坊在线支付处方"
 							+ AppCommon.getInstance()
 							.fenToYuan(orderPrice) + "元",
-					mHandler,"http://203.0.113.10/bencao/api/zhifubaopay/order/notifyCallBack");
+					mHandler,Constant.APIPATH + ApiUrl.ZHIFUBAOORDERPAY);
 		}
 	}
 
@@ -159,7 +160,7 @@ public class PayOrderActivity extends BaseActivity {
 				.getToken());
 		params.addQueryStringParameter("orderNo", orderBean.getOrderNo());
 		params.addQueryStringParameter("payType", payType.toString());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/order/payDetail", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ORDER_PAYDETAIL, params,
 				new IOAuthCallBack() {
 
 					@Override
@@ -187,7 +188,7 @@ public class PayOrderActivity extends BaseActivity {
 		params.addQueryStringParameter("orderNo", orderNo);
 		params.addQueryStringParameter("payType", PayType.yu_e.toString());
 		params.addQueryStringParameter("medicinalPointNo",selected_medicinal_point.getPointNo());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/order/yuepay", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ORDERPAY, params,
 				new IOAuthCallBack() {
 
 					@Override
@@ -334,7 +335,7 @@ public class PayOrderActivity extends BaseActivity {
 					tv_balance.setText("账户余额：" + member.getBalance().toString() + "元");
 
 					AppCommonMethod.getMemberBean().setMobileNo(
-							member.getMemberNo());
+							member.getMobileNo());
 					AppCommonMethod.getMemberBean().setMemberName(
 							member.getMemberName());
 					AppCommonMethod.getMemberBean().setSex(member.getSex());
@@ -380,7 +381,7 @@ public class PayOrderActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean()
 				.getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/member/info", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.MEMBERINFO, params,
 				new IOAuthCallBack() {
 
 					@Override
@@ -403,7 +404,7 @@ public class PayOrderActivity extends BaseActivity {
 		params.addQueryStringParameter("payType", payType.toString() );
 		params.addQueryStringParameter("orderNo", orderNo);
 		params.addQueryStringParameter("medicinalPointNo",selected_medicinal_point.getPointNo());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/order/offlinePay", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ORDER_OFFLINEPAY, params,
 				new IOAuthCallBack() {
 
 					@Override
@@ -429,7 +430,7 @@ public class PayOrderActivity extends BaseActivity {
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean()
 				.getToken());
 		params.addQueryStringParameter("orderNo", orderNo);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/order/weixinParam", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ORDERWEIXINPARAM, params,
 				new IOAuthCallBack() {
 
 					@Override

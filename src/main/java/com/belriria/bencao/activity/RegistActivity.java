@@ -25,6 +25,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 /**
  *	注册第一步
@@ -101,7 +103,7 @@ public class RegistActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mobile",phone);
 		params.addQueryStringParameter("code",code);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.1/bencao/api/msg/validate", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.MSG_VALIDATE, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse response) {
 				appApiResponse = response;
@@ -130,7 +132,7 @@ public class RegistActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mobile", phone);
 		
-		String path = "http://203.0.113.1/bencao/api/" + (radiogroup_1.isChecked() ? "msg/msgSend/regist" : "msg/msgSend/docRegist");
+		String path = Constant.APIPATH + (radiogroup_1.isChecked() ? "msg/msgSend/regist" : "msg/msgSend/docRegist");
 		ApiHttpUtils.getInstance().doPost(path, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse response) {

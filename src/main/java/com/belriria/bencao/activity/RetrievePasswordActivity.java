@@ -24,6 +24,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 /**
  *	找回密码
@@ -90,7 +92,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mobile", phone);
 		
-		String path = "http://203.0.113.1/bencao/api/" + (radiogroup_1.isChecked() ? "member/exist" : "doctor/exist");
+		String path = Constant.APIPATH + (radiogroup_1.isChecked() ? "member/exist" : "doctor/exist");
 		ApiHttpUtils.getInstance().doPost(path, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse response) {
@@ -104,7 +106,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 	private void getCode() {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mobile", phone);
-		String path = "http://203.0.113.1/bencao/api/" + (radiogroup_1.isChecked() ? "msg/msgSend/retrievePwd" : "msg/msgSend/docRetrievePwd");
+		String path = Constant.APIPATH + (radiogroup_1.isChecked() ? "msg/msgSend/retrievePwd" : "msg/msgSend/docRetrievePwd");
 		ApiHttpUtils.getInstance().doPost(path, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse response) {
@@ -170,7 +172,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mobile",phone);
 		params.addQueryStringParameter("code",code);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.1/bencao/api/msg/validate", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.MSG_VALIDATE, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse response) {
 				appApiResponse = response;

@@ -15,6 +15,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
 
 /**
  *	找回密码，输入新密码
@@ -71,7 +73,7 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 			params.addQueryStringParameter("code", code);
 			params.addQueryStringParameter("password", configPwd);
 			//修改用户密码
-			ApiHttpUtils.getInstance().doPost("http://203.0.113.1/bencao/api/member/retrievePwd", params, new IOAuthCallBack() {
+			ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.MEMBER_RETRIEVE_PWD, params, new IOAuthCallBack() {
 
 				@Override
 				public void getIOAuthCallBack(AppResponse response) {

@@ -40,6 +40,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.belriria.bencao.config.ApiUrl;
 
 @ContentView(R.layout.activity_medicinal_point)
 @SuppressLint("NewApi")
@@ -298,7 +299,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 		params.addQueryStringParameter("jingdu", MyLocationListener.longtitude+"");
 		params.addQueryStringParameter("weidu", MyLocationListener.latitude+"");
 		params.addQueryStringParameter("token",AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.1/bencao/api/medicinalPoint/list", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.MEDICINALPOINTLIST, params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {

@@ -24,6 +24,8 @@ import tencent.tls.platform.TLSErrInfo;
 import tencent.tls.platform.TLSPwdLoginListener;
 import tencent.tls.platform.TLSStrAccRegListener;
 import tencent.tls.platform.TLSUserInfo;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 @ContentView(R.layout.activity_start)
 public class StartActivity extends BaseActivity {
@@ -94,7 +96,7 @@ public class StartActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		token = doctorBean.getToken();
 		params.addQueryStringParameter("token", token);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.1/bencao/api/doctor/info", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.DOCTOR_INFO, params, new IOAuthCallBack() {
 			
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
@@ -220,7 +222,7 @@ public class StartActivity extends BaseActivity {
 						RequestParams params = new RequestParams();
 						params.addQueryStringParameter("mobile", login_mobile);
 						params.addQueryStringParameter("loginPwd", login_pwd);
-						String url = "http://203.0.113.1/bencao/api/"+("member".equals(member_or_doctor) ? "member/login" :  "doctor/login");
+						String url = Constant.APIPATH+("member".equals(member_or_doctor) ? "member/login" :  "doctor/login");
 						ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
 							
 							@Override

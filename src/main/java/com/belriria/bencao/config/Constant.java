@@ -34,7 +34,9 @@ public class Constant {
     public static final int limit = 10;
     public final static String[] CITYS = new String[]{"北京","上海", "广州", "深圳","南昌"};
 
-public  static  final String APIPATH = "http://203.0.113.10/bencao/api/";
+    //服务器地址: 系统属性 bencao.server 可改
+    public static final String SERVER = System.getProperty("bencao.server", "http://203.0.113.10");
+public  static  final String APIPATH = SERVER + "/bencao/api/";
 
      public  static  final String NOTIFICATIONFLAG = "notification_flag";
     public  static  final String ISFIRSTSTART = "isFirstStart";
@@ -46,7 +48,7 @@ public  static  final String APIPATH = "http://203.0.113.10/bencao/api/";
     public static final  String SELECTAREANO = "SELECTAREANO";
 
     //图片地址
-   public  static  final String IMG_PATH = "http://203.0.113.10/upload";
+   public  static  final String IMG_PATH = SERVER + "/upload";
     public  static  final String UPLOAD_IMG_URL = IMG_PATH+"/member/uploadImg.do";
 
 

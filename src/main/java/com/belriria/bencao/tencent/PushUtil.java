@@ -24,6 +24,7 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMGroupReceiveMessageOpt;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
+import com.belriria.bencao.config.Constant;
 
 /**
  * 通知工具类
@@ -153,7 +154,7 @@ public class PushUtil {
     private static void findMember(String memberNo) {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("memberNo", memberNo);
-        String url = "http://203.0.113.10/bencao/api/";
+        String url = Constant.APIPATH;
         String member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
         if("member".equals(member_or_doctor)){
             url+="doctor/detail";

@@ -44,6 +44,7 @@ import com.tencent.TIMValueCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.d_app_recent_layout)
 public class AppRecentActivity extends BaseActivity {
@@ -353,7 +354,7 @@ public class AppRecentActivity extends BaseActivity {
 
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("memberNo", memberNo);
-		String url = "http://203.0.113.10/bencao/api/";
+		String url = Constant.APIPATH;
 		String member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
 		if ("member".equals(member_or_doctor)) {
 			url += "doctor/detail";

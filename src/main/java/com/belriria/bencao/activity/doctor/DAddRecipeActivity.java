@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 @ContentView(R.layout.d_add_recipe_layout)
 public class DAddRecipeActivity extends BaseActivity{
@@ -82,7 +84,7 @@ public class DAddRecipeActivity extends BaseActivity{
         params.addQueryStringParameter("diagnosis", diagnosis.getText().toString());
         params.addQueryStringParameter("content", GsonUtils.getInstance().toJson(list_data));
         params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
-        ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/doctorPrescription/add", params, new IOAuthCallBack() {
+        ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.DOCTORPRESCRIPTION_ADD, params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 dismissProgressDialog();
@@ -113,7 +115,7 @@ public class DAddRecipeActivity extends BaseActivity{
         params.addQueryStringParameter("name", medicine.getText().toString());
         params.addQueryStringParameter("limit", "0");
         params.addQueryStringParameter("chname", medicine.getText().toString());
-        ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/medicinal/list", params, new IOAuthCallBack() {
+        ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.MEDICINAL_LIST, params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponse = appResponse;

@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 @ContentView(R.layout.d_inquiry_layout)
 public class DInquiryActivity extends BaseActivity {
@@ -74,7 +76,7 @@ public class DInquiryActivity extends BaseActivity {
 		params.addQueryStringParameter("limit", "10");
 		params.addQueryStringParameter("token", AppCommonMethod
 				.getDoctorBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/inquiry/list", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.INQUIRY_LIST, params,
 				new IOAuthCallBack() {
 
 					@Override
@@ -93,7 +95,7 @@ public class DInquiryActivity extends BaseActivity {
 		params.addQueryStringParameter("token", AppCommonMethod
 				.getDoctorBean().getToken());
 		params.addQueryStringParameter("memberNo", memberNo);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/member/find", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.MEMBER_FIND, params,
 				new IOAuthCallBack() {
 
 					@Override

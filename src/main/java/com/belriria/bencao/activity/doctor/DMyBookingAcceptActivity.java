@@ -28,6 +28,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.List;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 /**
  * 
@@ -132,7 +134,7 @@ public class DMyBookingAcceptActivity extends BaseActivity {
 					reservationAddress_new.getText().toString());
 			params.addQueryStringParameter("isAdd","1");
 		}
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/inquiry/doctorVerify", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.INQUIRY_DOCTORVERIFY, params, new IOAuthCallBack() {
 			
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
@@ -166,7 +168,7 @@ public class DMyBookingAcceptActivity extends BaseActivity {
 	private void getAddressList(){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/doctor/inquiryAddressList", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.DOCTOR_INQUIRYADDRESS_LIST, params, new IOAuthCallBack() {
 			
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {

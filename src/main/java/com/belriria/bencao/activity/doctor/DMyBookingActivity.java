@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 /**
  * 我的预约
@@ -79,7 +81,7 @@ public class DMyBookingActivity extends BaseActivity {
 		params.addQueryStringParameter("memberNo", AppCommonMethod.getDoctorBean().getDoctorNo());
 		params.addQueryStringParameter("limit", "10");
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/inquiry/list", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.INQUIRY_LIST, params, new IOAuthCallBack() {
 			
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
@@ -222,7 +224,7 @@ public class DMyBookingActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
 		params.addQueryStringParameter("memberNo", memberNo);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/member/find", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.MEMBER_FIND, params, new IOAuthCallBack() {
 			
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {

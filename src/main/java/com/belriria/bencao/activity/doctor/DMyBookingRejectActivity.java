@@ -21,6 +21,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 /**
  * 
@@ -76,7 +78,7 @@ public class DMyBookingRejectActivity extends BaseActivity {
 			params.addQueryStringParameter("refuseReason", ((RadioButton)findViewById(rb_group.getCheckedRadioButtonId())).getText().toString());
 		}
 		
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/inquiry/doctorVerify", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.INQUIRY_DOCTORVERIFY, params, new IOAuthCallBack() {
 			
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {

@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 /**
  *
@@ -68,7 +70,7 @@ public class DMyFansActivity extends BaseActivity{
 		params.addQueryStringParameter("limit", "10");
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
 
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/doctor/getMemberList", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.DOCTOR_GETMEMBERLIST, params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appApiResponse) {

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 /**
  * 医生订单
@@ -161,7 +163,7 @@ public class DMyOrderActivity extends BaseActivity{
 		params.addQueryStringParameter("start", list.size()+"");
 		params.addQueryStringParameter("limit", "10");
 
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/order/list", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.ORDER_LIST, params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appApiResponse) {

@@ -29,6 +29,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 @ContentView(R.layout.d_my_order_detail_layout)
 public class DMyOrderDetailActivity extends BaseActivity
@@ -232,7 +234,7 @@ public class DMyOrderDetailActivity extends BaseActivity
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean()
 				.getToken());
 		params.addQueryStringParameter("orderNo", orderBean.getOrderNo());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/comment/info", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.COMMENT_INFO, params,
 				new IOAuthCallBack()
 				{
 					@Override

@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.d_my_patient_case_detail_layout)
 public class DMyPatientCaseDetailActivity extends BaseActivity
@@ -115,21 +116,21 @@ public class DMyPatientCaseDetailActivity extends BaseActivity
 								my_img_1.setVisibility(View.VISIBLE);
 								ImageLoaderUtils.getInstance().display(
 										my_img_1,
-										"http://203.0.113.10/upload"
+										Constant.IMG_PATH
 												+ imgs[i], R.drawable.default_img);
 								break;
 							case 1:
 								my_img_2.setVisibility(View.VISIBLE);
 								ImageLoaderUtils.getInstance().display(
 										my_img_2,
-										"http://203.0.113.10/upload"
+										Constant.IMG_PATH
 												+ imgs[i], R.drawable.default_img);
 								break;
 							case 2:
 								my_img_3.setVisibility(View.VISIBLE);
 								ImageLoaderUtils.getInstance().display(
 										my_img_3,
-										"http://203.0.113.10/upload"
+										Constant.IMG_PATH
 												+ imgs[i], R.drawable.default_img);
 								break;
 

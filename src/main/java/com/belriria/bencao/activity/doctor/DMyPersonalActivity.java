@@ -30,6 +30,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 @ContentView(value = R.layout.d_my_personal_layout)
 public class DMyPersonalActivity extends BaseActivity {
@@ -109,7 +111,7 @@ public class DMyPersonalActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         token = AppCommonMethod.getDoctorBean().getToken();
         params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken()); // token
-        ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/doctor/info", params, new IOAuthCallBack() {
+        ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.DOCTOR_INFO, params, new IOAuthCallBack() {
 
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {

@@ -45,6 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 @ContentView(R.layout.d_my_patient_case_layout)
 public class DMyRecipeListActivity extends BaseActivity {
@@ -97,7 +99,7 @@ public class DMyRecipeListActivity extends BaseActivity {
 		params.addQueryStringParameter("start", String.valueOf(list.size()));
 		params.addQueryStringParameter("limit", "10");
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/doctorPrescription/list", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.DOCTORPRESCRIPTION_LIST, params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
@@ -210,7 +212,7 @@ public class DMyRecipeListActivity extends BaseActivity {
 				params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
 				params.addQueryStringParameter("prescriptionNo", prescriptionBean.getPrescriptionNo());
 
-				ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/doctorPrescription/delete", params, new IOAuthCallBack() {
+				ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.DOCTORPRESCRIPTION_DELETE, params, new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						dismissProgressDialog();
@@ -322,7 +324,7 @@ public class DMyRecipeListActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
 		params.addQueryStringParameter("memberNo", memberNo);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/member/find", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.MEMBER_FIND, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponseSaoMao = appResponse;

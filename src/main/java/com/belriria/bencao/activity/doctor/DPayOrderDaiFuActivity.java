@@ -16,7 +16,7 @@ import com.belriria.bencao.bean.enums.PayType;
 import com.belriria.bencao.config.Application;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.util.AppCommonMethod;
-import com.belriria.bencao.wxapi.AppWeixinPayResponse;
+import com.belriria.bencao.bean.app_ret.AppWeixinPayResponse;
 import com.belriria.bencao.wxapi.WXPayKey;
 import com.belriria.bencao.zfbapi.PayManager;
 import com.belriria.bencao.zfbapi.ResultChecker;
@@ -36,6 +36,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.sql.Date;
+import com.belriria.bencao.config.ApiUrl;
 
 @ContentView(R.layout.d_activity_pay_order)
 public class DPayOrderDaiFuActivity extends BaseActivity {
@@ -169,7 +170,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
 		params.addQueryStringParameter("orderNo", orderBean.getOrderNo());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/order/weixinParam", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ORDERWEIXINPARAM, params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
@@ -220,7 +221,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
 		params.addQueryStringParameter("orderNo", orderBean.getOrderNo());
 		params.addQueryStringParameter("medicinalPointNo",this.selected_medicinal_point.getPointNo());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/order/yuepay", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ORDERPAY, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
@@ -241,7 +242,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
 		params.addQueryStringParameter("orderNo", orderBean.getOrderNo());
 		params.addQueryStringParameter("payType", payType.toString());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/order/payDetail", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ORDER_PAYDETAIL, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				dismissProgressDialog();
@@ -283,7 +284,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 			String price = AppCommon.getInstance().fenToYuan("" + orderBean.getDueAmt());
 			payManager.AliPay(orderBean.getOrderNo(), Double.valueOf(price),
 					"示例药房在线支付处方" + price + "元", "示例药房在线支付处方" + price + "元", mHandler,
-					"http://203.0.113.10/bencao/api/zhifubaopay/order/notifyCallBack");
+					Constant.APIPATH + ApiUrl.ZHIFUBAOORDERPAY);
 		} else if (payType == 3) {
 			get_weixin_params();
 		}
@@ -312,7 +313,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 	private void paySuccess() {
 		AppCore.getInstance_2().openActivity(DPayOrderSuccessActivity.class);
 		AppManager.getInstance().killActivity(DPayOrderDaiFuActivity.class);
-		AppManager.getInstance().killActivity(OrderDetailActivity.class);
+		AppManager.getInstance().killActivity(DMyOrderDetailActivity.class);
 	}
 
 }

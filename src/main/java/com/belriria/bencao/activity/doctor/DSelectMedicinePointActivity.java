@@ -40,6 +40,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.belriria.bencao.config.ApiUrl;
 
 @ContentView(R.layout.activity_medicinal_point)
 @SuppressLint("NewApi")
@@ -285,11 +286,11 @@ public class DSelectMedicinePointActivity extends BaseActivity {
 		params.addQueryStringParameter("jingdu", MyLocationListener.longtitude + "");
 		params.addQueryStringParameter("weidu", MyLocationListener.latitude + "");
 		
-		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean()
+		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean()
 				.getToken());
 
 		ApiHttpUtils.getInstance().doPost(
-				"http://203.0.113.85/bencao/api/medicinalPoint/list", params,
+				Constant.APIPATH + ApiUrl.MEDICINALPOINTLIST, params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {

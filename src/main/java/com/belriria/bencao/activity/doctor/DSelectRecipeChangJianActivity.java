@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 @ContentView(R.layout.d_select_recipe_changjian_layout)
 public class DSelectRecipeChangJianActivity extends BaseActivity {
@@ -68,7 +70,7 @@ public class DSelectRecipeChangJianActivity extends BaseActivity {
 		//处方菜单
 		RequestParams params1 = new RequestParams();
 		params1.addQueryStringParameter("menuType",MenuType.prescriptionType.toString());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/menu/list", params1, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.MENU_LIST, params1, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				if(appResponse.getStatus() == 1){
@@ -95,7 +97,7 @@ public class DSelectRecipeChangJianActivity extends BaseActivity {
 		params.addQueryStringParameter("start","0");
 		params.addQueryStringParameter("limit","10000");
 		params.addQueryStringParameter("token",AppCommonMethod.getDoctorBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/publicPrescription/list", params,new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.PUBLICPRESCRIPTION_LIST, params,new IOAuthCallBack() {
 			
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {

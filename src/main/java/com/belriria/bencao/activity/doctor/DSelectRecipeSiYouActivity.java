@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrl;
 
 /**
  * 选择处方
@@ -74,7 +76,7 @@ public class DSelectRecipeSiYouActivity extends BaseActivity {
 		params.addQueryStringParameter("limit", "10");
 		// 用户token
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/doctorPrescription/list", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.DOCTORPRESCRIPTION_LIST, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;

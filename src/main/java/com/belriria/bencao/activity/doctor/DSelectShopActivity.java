@@ -40,6 +40,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.belriria.bencao.config.ApiUrl;
 
 /**
  * 选择煎药点
@@ -285,8 +286,8 @@ public class DSelectShopActivity extends BaseActivity {
 		// 纬度
 		params.addQueryStringParameter("weidu", MyLocationListener.latitude + "");
 		// 用户token
-		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/bencao/api/shop/list", params, new IOAuthCallBack() {
+		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.SHOPLIST, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;

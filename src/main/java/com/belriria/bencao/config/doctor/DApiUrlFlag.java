@@ -26,5 +26,6 @@ public class DApiUrlFlag {
     public static final int DOCTOR_GETMEMBERLIST = 2016;
     public static final int WITHDRAW_APPLY = 2011;
     public static final int DOCTOR_INQUIRYADDRESS_LIST = 2017;
+    public static final int INQUIRY_NEWSUM = 2018;
 
 }

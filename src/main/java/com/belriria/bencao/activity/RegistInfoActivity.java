@@ -1,0 +1,118 @@
+package com.belriria.bencao.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.belriria.bencao.R;
+import com.belriria.bencao.base.BaseActivity;
+import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.util.AppCommonMethod;
+import com.belriria.utils.api.ApiHttpUtils;
+import com.belriria.utils.api.callback.IOAuthCallBack;
+import com.belriria.utils.api.response.AppResponse;
+import com.belriria.utils.application.AppCore;
+import com.belriria.utils.manager.AppManager;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ *	会员注册信息，输入登录密码
+ */
+@ContentView(R.layout.activity_regist_info)
+public class RegistInfoActivity extends BaseActivity {
+	
+	@ViewInject(R.id.et_password)
+	private EditText logonPwd;
+	
+	@ViewInject(R.id.et_password2)
+	private EditText logonPwd2;
+	
+	private String pwd;
+	private String configPwd;
+	private String phone;
+	private String code;
+
+	/**
+	 * 监听方法
+	 */
+	@OnClick({R.id.btn_submit})
+	private void setOnclick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_submit:
+			pwd = logonPwd.getText().toString().trim();
+			configPwd = logonPwd2.getText().toString().trim();
+			
+			if (pwd.isEmpty()) {
+				AppCore.getInstance_2().openTip(this, "请输入密码");
+
+				return;
+			}
+
+			if (pwd.length() < 6) {
+				AppCore.getInstance_2().openTip(this, "密码长度至少6位");
+
+				return;
+			}
+
+			if (configPwd.isEmpty()) {
+				AppCore.getInstance_2().openTip(this, "请输入重复密码");
+
+				return;
+			}
+
+			if (!pwd.equals(configPwd)) {
+				AppCore.getInstance_2().openTip(this, "两次输入密码不一致");
+
+				return;
+			}
+			RequestParams params = new RequestParams();
+			params.addQueryStringParameter("mobile", phone);
+			params.addQueryStringParameter("code", code);
+			params.addQueryStringParameter("loginPwd", pwd);
+			params.addQueryStringParameter("src", Constant.MEMBER_SRC_ANDROID);
+			//会员注册
+			ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.MEMBER_REGIST, params, new IOAuthCallBack() {
+
+				@Override
+				public void getIOAuthCallBack(AppResponse response) {
+					appApiResponse = response;
+					handler.sendEmptyMessage(1008);
+				}
+			});
+			showProgressDialog();
+			break;
+		}
+	}
+	
+	@Override
+	protected void initHead() {
+		setTitle(R.string.regist);
+		setLeftBack();
+	}
+ 
+	@Override
+	protected void initView() {
+		phone = getIntent().getStringExtra("phone");
+		code = getIntent().getStringExtra("code");
+	}
+	
+	@Override
+	protected void apiMessage(int what) {
+		switch (what) {
+		case 1008:
+			dismissProgressDialog();
+			if (appApiResponse.getStatus()==1) {
+				AppCommonMethod.toast("注册成功，可以进行登录了");
+				AppCore.getInstance_2().openActivity(LoginActivity.class);
+				AppManager.getInstance().killActivity(this);
+			}else {
+				AppCommonMethod.toast(appApiResponse.getMsg());
+			}
+			break;
+		}
+	
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu search SDK (a map server): reverse geocoding answers with the device setting (see com.baidu.location.BDLocation). The point of an address (never asked here).
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+    private LatLng location;
+
+    public LatLng getLocation() {
+        return location;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (in-memory, no server): the kind of a conversation.
+package com.tencent;
+
+public enum TIMConversationType {
+    C2C, Group, System
+}

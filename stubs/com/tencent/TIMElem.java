@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (in-memory, no server): an element (text, tips...) of a message.
+package com.tencent;
+
+public abstract class TIMElem {
+    public abstract TIMElemType getType();
+}

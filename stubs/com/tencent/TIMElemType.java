@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (in-memory, no server): the kind of a message element.
+package com.tencent;
+
+public enum TIMElemType {
+    Text, Image, Sound, GroupTips, SNSTips, GroupSystem
+}

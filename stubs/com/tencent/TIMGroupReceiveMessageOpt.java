@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (in-memory, no server): how a group's messages are received.
+package com.tencent;
+
+public enum TIMGroupReceiveMessageOpt {
+    ReceiveNotNotify
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (in-memory, no server): the kind of a group tip.
+package com.tencent;
+
+public enum TIMGroupTipsType {
+    Join, Quit, ModifyGroupInfo
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK (in-memory, no server): the account a friendship change is about.
+package com.tencent;
+
+public class TIMSNSChangeInfo {
+    private String identifier;
+
+    public String getIdentifier() {
+        return identifier;
+    }
+}
