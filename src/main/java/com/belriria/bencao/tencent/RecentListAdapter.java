@@ -48,7 +48,7 @@ public class RecentListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_recent_new_activities, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_recent, null);
 			holder = new ViewHolder();
 			holder.iv_head = (ImageView) convertView.findViewById(R.id.recent_head);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.recent_name);
