@@ -69,6 +69,7 @@ public class ApiServer {
     private final List<String> log = new ArrayList<>();
     private final Map<String, String[]> tokens = new HashMap<>(); // token -> {role, number}
     private final Map<String, String[]> codes = new HashMap<>();  // mobile -> {type, code, validated}
+    private final Map<String, String> imLogins = new HashMap<>(); // IM user (lower case) -> its newest login
     private final Random random = new Random();
     private JsonObject db;
     private long seq;
@@ -123,6 +124,7 @@ public class ApiServer {
         }
         tokens.clear();
         codes.clear();
+        imLogins.clear();
         synchronized (log) {
             log.clear();
         }
@@ -229,7 +231,9 @@ public class ApiServer {
             out.addProperty("data", "");
             log("ERROR " + path + " " + e);
         }
-        log("API " + path + " " + out.get("status") + ("1".equals(out.get("status").toString()) ? "" : " " + out.get("msg").getAsString()));
+        if (!"im/fetch".equals(path)) { // polled twice a second by the IM stand-in
+            log("API " + path + " " + out.get("status") + ("1".equals(out.get("status").toString()) ? "" : " " + out.get("msg").getAsString()));
+        }
         return out;
     }
 
@@ -381,13 +385,14 @@ public class ApiServer {
         }));
         apis.put("member/find", q -> {
             q.as(null);
-            JsonObject m = find("members", "memberNo", q.need("memberNo", "请输入会员编号"));
+            // the app asks with the IM id, the number in lower case; the numbers compare ignoring case, as in a database
+            JsonObject m = find("members", "memberNo", q.need("memberNo", "请输入会员编号").toUpperCase(Locale.ROOT));
             check(m != null, "该用户不存在");
             return copy(m, "password", "balance", "availableBalance");
         });
         apis.put("doctor/detail", q -> {
             q.as(null);
-            JsonObject d = find("doctors", "doctorNo", q.need("memberNo", "请选择医生"));
+            JsonObject d = find("doctors", "doctorNo", q.need("memberNo", "请选择医生").toUpperCase(Locale.ROOT));
             check(d != null, "该医生不存在");
             return copy(d, "password", "balance", "availableBalance");
         });
@@ -705,7 +710,11 @@ public class ApiServer {
             return page(list("publicPrescriptions", o -> same(o, "menuId", q.get("menuId")) && (like(o, "name", name) || like(o, "diagnosis", name))), q, this::copy);
         });
 
-        // IM relay: the IM stand-in's clients post messages here and fetch the ones for them
+        // IM relay: the IM stand-in's clients post messages here and fetch the ones for them; a fetch by an older login is refused
+        apis.put("im/login", q -> {
+            imLogins.put(q.need("user", "缺少用户").toLowerCase(Locale.ROOT), q.need("login", "缺少登录"));
+            return "";
+        });
         apis.put("im/send", q -> {
             JsonObject m = obj("from", q.need("from", "缺少发送者"), "to", q.need("to", "缺少接收者"), "text", q.get("text"));
             m.addProperty("id", ++seq);
@@ -714,7 +723,8 @@ public class ApiServer {
             return String.valueOf(n(m, "id"));
         });
         apis.put("im/fetch", q -> {
-            String user = q.need("user", "缺少用户");
+            String user = q.need("user", "缺少用户"), login = imLogins.get(user.toLowerCase(Locale.ROOT));
+            check(login == null || login.equals(q.get("login")), "账号已在别处登录");
             long since = toLong(q.get("since"), 0);
             JsonArray a = new JsonArray();
             for (JsonObject m : list("messages", o -> n(o, "id") > since && (user.equalsIgnoreCase(s(o, "to")) || user.equalsIgnoreCase(s(o, "from"))))) {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): the answer to a call without a value.
+// Stand-in for the Tencent IM SDK: the answer to a call without a value.
 package com.tencent;
 
 public interface TIMCallBack {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): a conversation with one peer and the messages kept on this device.
+// Stand-in for the Tencent IM SDK: a conversation with one peer and the messages kept on this device.
 package com.tencent;
 
 import java.util.ArrayList;

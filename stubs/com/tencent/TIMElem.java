@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): an element (text, tips...) of a message.
+// Stand-in for the Tencent IM SDK: an element (text, tips...) of a message.
 package com.tencent;
 
 public abstract class TIMElem {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): a group of the list (the list is empty here).
+// Stand-in for the Tencent IM SDK: a group of the list (the list is empty here).
 package com.tencent;
 
 public class TIMGroupBaseInfo {

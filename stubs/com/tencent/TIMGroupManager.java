@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): groups; the user belongs to none.
+// Stand-in for the Tencent IM SDK: groups; the user belongs to none.
 package com.tencent;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): how a group's messages are received.
+// Stand-in for the Tencent IM SDK: how a group's messages are received.
 package com.tencent;
 
 public enum TIMGroupReceiveMessageOpt {

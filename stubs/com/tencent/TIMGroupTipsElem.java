@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): a group tip (no groups here, so none arrives).
+// Stand-in for the Tencent IM SDK: a group tip (no groups here, so none arrives).
 package com.tencent;
 
 public class TIMGroupTipsElem extends TIMElem {

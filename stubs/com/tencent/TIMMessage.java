@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): a message: its elements, conversation, sender and time.
+// Stand-in for the Tencent IM SDK: a message: its elements, conversation, sender and time.
 package com.tencent;
 
 import java.util.ArrayList;

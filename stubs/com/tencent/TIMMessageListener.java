@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): hears new messages.
+// Stand-in for the Tencent IM SDK: hears new messages.
 package com.tencent;
 
 import java.util.List;

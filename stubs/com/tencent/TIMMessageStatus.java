@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): the state of a message.
+// Stand-in for the Tencent IM SDK: the state of a message.
 package com.tencent;
 
 public enum TIMMessageStatus {

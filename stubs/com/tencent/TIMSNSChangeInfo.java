@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): the account a friendship change is about.
+// Stand-in for the Tencent IM SDK: the account a friendship change is about.
 package com.tencent;
 
 public class TIMSNSChangeInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): a friendship change (none arrives here).
+// Stand-in for the Tencent IM SDK: a friendship change (none arrives here).
 package com.tencent;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): the kind of a friendship change.
+// Stand-in for the Tencent IM SDK: the kind of a friendship change.
 package com.tencent;
 
 public enum TIMSNSSystemType {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): a text element.
+// Stand-in for the Tencent IM SDK: a text element.
 package com.tencent;
 
 public class TIMTextElem extends TIMElem {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): the account that logs in.
+// Stand-in for the Tencent IM SDK: the account that logs in.
 package com.tencent;
 
 public class TIMUser {

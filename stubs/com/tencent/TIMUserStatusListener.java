@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-memory, no server): hears that the account was signed in elsewhere.
+// Stand-in for the Tencent IM SDK: hears that the account was signed in elsewhere.
 package com.tencent;
 
 public interface TIMUserStatusListener {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.belriria.bencao.activity.StartActivity;
 import com.belriria.utils.manager.AppManager;
+import com.tencent.TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -38,6 +41,7 @@ public abstract class AppTest {
     public static final String PASSWORD = "123456";
 
     protected static final ApiServer server = ApiServer.start(0);
+    private static final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
 
     static {
         System.setProperty("bencao.server", "http://127.0.0.1:" + server.port());
@@ -48,9 +52,19 @@ public abstract class AppTest {
         server.reset();
     }
 
+    /** Closes the screens as the system would, so that none of them listens on into the next test, and logs out of the IM. */
     @After
     public void closeActivities() {
         AppManager.getInstance().AppExit(RuntimeEnvironment.getApplication());
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            try {
+                launched.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already destroyed
+            }
+        }
+        launched.clear();
+        TIMManager.getInstance().logout();
         ShadowLooper.idleMainLooper();
     }
 
@@ -72,7 +86,9 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
+        return controller.get();
     }
 
     /** Waits until the app starts an activity of this class, and starts it. */

@@ -5,10 +5,12 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
+import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,5 +69,14 @@ public class ShadowLocalActivityManager {
 
     @Implementation
     protected void dispatchDestroy(boolean finishing) {
+    }
+
+    /** The real TabHost and TabSpec in place of Robolectric's, so that a tab starts its screen through the manager above. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 }

@@ -389,6 +389,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
         try {
         	InputStream ims = am.open("default.xml");
         	SAXParserFactory spf = SAXParserFactory.newInstance();
+        	spf.setNamespaceAware(true); // EmojiXmlParserHandler reads the localName, which only a namespace-aware parser gives
         	
         	SAXParser sp = spf.newSAXParser();
         	EmojiXmlParserHandler parserHandler = new EmojiXmlParserHandler();

@@ -381,6 +381,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
         try {
             inputStream = assetManager.open("default.xml");
             spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true); // EmojiXmlParserHandler reads the localName, which only a namespace-aware parser gives
             parser = spf.newSAXParser();
             EmojiXmlParserHandler handler = new EmojiXmlParserHandler();
             parser.parse(inputStream, handler);

@@ -392,7 +392,7 @@ public class AppRecentActivity extends BaseActivity {
 					entity.setNick(userInfo.getNick());
 					entity.setFaceUrl(userInfo.getFaceUrl());
 					for (int i = 0; i < entitys.size(); i++) {
-						if (entitys.get(i).getName().equals(userInfo.getName())) {
+						if (entitys.get(i).getName().equals(memberNo)) {
 							if (entitys.get(i).getMessage().timestamp() < tmpMsg.timestamp())
 								entitys.remove(i);
 							else

@@ -3,6 +3,7 @@ package com.belriria.bencao.activity.doctor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -216,6 +217,14 @@ public class DInquiryActivity extends BaseActivity {
 										"yyyy-MM-dd HH:mm"));
 
 				return convertView;
+			}
+		});
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				findMemberByNo(((AppInquiryBean) list.get(position - 1)).getMemberNo());
 			}
 		});
 		listview.setAdapter(adapter);

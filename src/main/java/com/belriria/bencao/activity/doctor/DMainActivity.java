@@ -353,7 +353,7 @@ public class DMainActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
 		if (DMyBookingActivity.inquiryLastTime != null) {
-			params.addQueryStringParameter("updateTime", DMyBookingActivity.inquiryLastTime + "");
+			params.addQueryStringParameter("lastTime", DMyBookingActivity.inquiryLastTime + "");
 		}
 		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.INQUIRY_NEWSUM, params,
 				new IOAuthCallBack() {

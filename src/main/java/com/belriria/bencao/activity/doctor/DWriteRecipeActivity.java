@@ -138,7 +138,7 @@ public class DWriteRecipeActivity extends BaseActivity {
         params.addQueryStringParameter("treatment", et_treatment.getText().toString());
         params.addQueryStringParameter("treatmentNum", AppCommonMethod.isEmpty(et_treatment_num.getText().toString()) ? "1" : et_treatment_num.getText().toString());
         params.addQueryStringParameter("decoctMedicine", rb_decoct.isChecked() ? DecoctMedicine.decoct.toString() : DecoctMedicine.noDecoct.toString());
-        params.addQueryStringParameter("bencaoshopNo", shopBean == null ? "" : shopBean.getShopNo());
+        params.addQueryStringParameter("shopNo", shopBean == null ? "" : shopBean.getShopNo());
         ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.ORDER_OPENPRESCRIPTION, params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
