@@ -25,7 +25,6 @@ import com.belriria.bencao.tencent.EmojiUtil;
 import com.belriria.utils.application.AppCore;
 import com.belriria.utils.manager.AppManager;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
-import com.tencent.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
