@@ -8,7 +8,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belriria.bencao.R;
-import com.belriria.bencao.activity.OrderDetailActivity;
 import com.belriria.bencao.base.BaseActivity;
 import com.belriria.bencao.bean.AppOrderBean;
 import com.belriria.bencao.bean.app_ret.AppMedicinalPointListResponse;
