@@ -537,8 +537,9 @@ public class ApiServer {
         apis.put("order/payDetail", q -> {
             JsonObject o = unpaidOrder(q);
             String type = outsidePay(q);
+            String point = point(q);
             paidOutside(q, o, type);
-            orderPaid(o, type, q.get("medicinalPointNo"));
+            orderPaid(o, type, point);
             return "";
         });
         apis.put("order/weixinParam", q -> weixin(s(unpaidOrder(q), "orderNo")));
@@ -839,9 +840,7 @@ public class ApiServer {
         o.addProperty("payType", payType);
         o.addProperty("payState", "completepay");
         o.addProperty("realAmt", n(o, "dueAmt"));
-        if (!point.isEmpty()) {
-            o.addProperty("medicinalPointNo", point);
-        }
+        o.addProperty("medicinalPointNo", point);
         set(o, "orderState", "completePay");
         water(find("doctors", "doctorNo", s(o, "doctorNo")), n(o, "dueAmt"), "chufang", payType, s(o, "orderNo"), true);
     }

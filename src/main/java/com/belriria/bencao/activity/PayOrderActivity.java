@@ -160,6 +160,7 @@ public class PayOrderActivity extends BaseActivity {
 				.getToken());
 		params.addQueryStringParameter("orderNo", orderBean.getOrderNo());
 		params.addQueryStringParameter("payType", payType.toString());
+		params.addQueryStringParameter("medicinalPointNo",selected_medicinal_point.getPointNo());
 		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ORDER_PAYDETAIL, params,
 				new IOAuthCallBack() {
 

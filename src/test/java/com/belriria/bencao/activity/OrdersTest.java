@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.belriria.bencao.AppTest;
 import com.belriria.bencao.R;
 import com.belriria.bencao.activity.doctor.DMyPatientCaseDetailActivity;
@@ -181,7 +182,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void anOrderStaysUnpaidWithoutAPointOrEnoughBalanceAndWhenAlipayOrWeChatAnswerUnpaid() throws Exception {
+    public void anOrderStaysUnpaidWithoutAPointOrEnoughBalanceAndWhenAlipayOrWeChatAnswerUnpaidThenAlipayPaysItAtThePoint() throws Exception {
         String doctor = api("doctor/login", "mobile", DOCTOR, "loginPwd", PASSWORD).getAsJsonObject("data").get("token").getAsString();
         api("order/openPrescription", "token", doctor, "memberNo", "M002", "diagnosis", "气虚", "shopNo", "S001", "decoctMedicine", "decoct",
                 "content", "[{\"medicinalNo\":\"H05\",\"medicineName\":\"人参\",\"medicineNum\":\"30\"}]");
@@ -205,6 +206,16 @@ public class OrdersTest extends AppTest {
         assertEquals("取消支付", toast());
         assertFalse(pay.isFinishing());
         assertEquals(1, orderNos(tab(main, 0)).size());
+        PayTask.testPaid = true;
+        try {
+            pay.findViewById(R.id.zhifubao_ry).performClick();
+            pay.findViewById(R.id.btn_pay).performClick();
+            next(PayOrderSuccessActivity.class);
+        } finally {
+            PayTask.testPaid = false;
+        }
+        rows(tab(main, 1)).performItemClick(null, 1, 0);
+        assertShows(next(OrderDetailActivity.class), "订单状态：等待取药", "取药点：北京市北京东城区东直门外大街8号", "取药点电话：010-64100001");
     }
 
     @Test
@@ -225,6 +236,7 @@ public class OrdersTest extends AppTest {
         MainActivity main = member(MEMBER);
         row(rows(tab(main, 2)), 0).findViewById(R.id.tv_comment).performClick();
         CommentActivity comment = next(CommentActivity.class);
+        assertEquals(R.drawable.icon_star_on, shadowOf(((ImageView) comment.findViewById(R.id.star5)).getDrawable()).getCreatedFromResId()); // the starting score 5
         comment.findViewById(R.id.star4).performClick();
         ((TextView) comment.findViewById(R.id.et_content)).setText("药很对症");
         comment.findViewById(R.id.btn_submit).performClick();
@@ -247,7 +259,9 @@ public class OrdersTest extends AppTest {
     public void noReceiptOfAnUnpaidOrderNorASecondOrEmptyComment() throws Exception {
         MainActivity main = member(MEMBER);
         rows(tab(main, 0)).performItemClick(null, 1, 0);
-        assertEquals(View.GONE, next(OrderDetailActivity.class).findViewById(R.id.tv_confirm_receipt).getVisibility());
+        OrderDetailActivity unpaid = next(OrderDetailActivity.class);
+        assertEquals(View.GONE, unpaid.findViewById(R.id.tv_confirm_receipt).getVisibility());
+        assertFalse(unpaid.findViewById(R.id.iv_phone).isShown()); // no point, no number to call
         String token = AppCommonMethod.getMemberBean().getToken();
         assertEquals("订单未支付，不能确认收货", api("order/receipt", "token", token, "orderNo", "O001").get("msg").getAsString());
         ListView finished = rows(tab(main, 2));

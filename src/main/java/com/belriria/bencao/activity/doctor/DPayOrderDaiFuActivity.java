@@ -241,6 +241,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
 		params.addQueryStringParameter("orderNo", orderBean.getOrderNo());
 		params.addQueryStringParameter("payType", payType.toString());
+		params.addQueryStringParameter("medicinalPointNo",this.selected_medicinal_point.getPointNo());
 		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.ORDER_PAYDETAIL, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {

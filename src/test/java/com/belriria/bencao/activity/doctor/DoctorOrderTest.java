@@ -104,7 +104,11 @@ public class DoctorOrderTest extends AppTest {
         assertEquals(2, waitpay.getAdapter().getCount());
         assertTrue(texts(row(waitpay, 0)).contains("O005"));
         orders.findViewById(R.id.d_my_order_2).performClick();
-        assertTrue(texts(row(list(orders, 2), "O001")).contains("价格：10.15元"));
+        View o001 = row(list(orders, 2), "O001");
+        assertTrue(texts(o001).contains("价格：10.15元"));
+        o001.findViewById(R.id.waiting_comments).performClick();
+        WebView map = (WebView) next(DDrugPointMapActivity.class).findViewById(R.id.webview);
+        assertTrue(shadowOf(map).getLastLoadedUrl().contains(Uri.encode("福田区福华路20号")));
     }
 
     @Test
