@@ -1,21 +1,29 @@
-// Stand-in for the Tencent IM SDK: login, the conversations of this device and the message listeners; C2C text messages go through the relay of the server stand-in (im/login, im/send, im/fetch polled while logged in); callbacks come on the main thread.
+// Stand-in for the Tencent IM SDK: login, the conversations of this device (kept in the app's files across logins) and the message listeners; C2C text messages go through the relay of the server stand-in (im/login, im/send, im/fetch polled while logged in); callbacks come on the main thread.
 package com.tencent;
 
+import android.app.ActivityThread;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -34,6 +42,8 @@ public class TIMManager {
     private final List<TIMMessageListener> messageListeners = new ArrayList<TIMMessageListener>();
     private TIMUserStatusListener userStatusListener;
     private String loginUser;
+    /** The id of the last message fetched for the logged-in user. */
+    private long fetched;
     /** The one thread that talks to the relay for the logged-in user (null when logged out): sends, then fetches every POLL_MS. */
     private ScheduledExecutorService relay;
 
@@ -45,6 +55,8 @@ public class TIMManager {
     public void login(int sdkAppId, TIMUser user, String userSig, final TIMCallBack cb) {
         logout();
         loginUser = user.getIdentifier();
+        final boolean kept = restore();
+        final long since0 = fetched;
         final String me = loginUser, login = UUID.randomUUID().toString();
         final ScheduledExecutorService r = relay = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
             @Override
@@ -72,8 +84,8 @@ public class TIMManager {
                 }
                 answer(cb);
                 r.scheduleWithFixedDelay(new Runnable() {
-                    long since;
-                    boolean first = true;
+                    long since = since0;
+                    boolean first = !kept;
 
                     @Override
                     public void run() {
@@ -101,14 +113,85 @@ public class TIMManager {
         });
     }
 
-    /** Forgets the user and the conversations kept for them, and stops fetching. */
+    /** Keeps the user's conversations on this device for their next login, and stops fetching. */
     public void logout() {
         if (relay != null) {
             relay.shutdownNow();
         }
         relay = null;
+        if (loginUser != null) {
+            keep();
+        }
         loginUser = null;
         conversations.clear();
+    }
+
+    /** The logged-in user's store on this device: the app's files, as the SDK's own store. */
+    private File store() {
+        return new File(ActivityThread.currentApplication().getFilesDir(), "tim_" + loginUser.toLowerCase(Locale.ROOT) + ".json");
+    }
+
+    /** Writes the conversations, their messages and unread counts, and the last message fetched. */
+    private void keep() {
+        JsonArray list = new JsonArray();
+        for (TIMConversation conversation : conversations) {
+            JsonArray messages = new JsonArray();
+            for (TIMMessage msg : conversation.messages) {
+                JsonObject o = new JsonObject();
+                o.addProperty("from", msg.sender);
+                o.addProperty("to", msg.self ? conversation.getPeer() : loginUser);
+                o.addProperty("text", text(msg));
+                o.addProperty("time", msg.timestamp * 1000);
+                messages.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("peer", conversation.getPeer());
+            o.addProperty("unread", conversation.unreadMessageNum);
+            o.add("messages", messages);
+            list.add(o);
+        }
+        JsonObject store = new JsonObject();
+        store.addProperty("fetched", fetched);
+        store.add("conversations", list);
+        try {
+            Writer out = new OutputStreamWriter(new FileOutputStream(store()), "UTF-8");
+            try {
+                out.write(store.toString());
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            // the next login fetches the history again
+        }
+    }
+
+    /** Reads what the last login of this user on this device kept; false when there is none. */
+    private boolean restore() {
+        fetched = 0;
+        if (!store().isFile()) {
+            return false;
+        }
+        JsonObject store;
+        try {
+            Reader in = new InputStreamReader(new FileInputStream(store()), "UTF-8");
+            try {
+                store = JsonParser.parseReader(in).getAsJsonObject();
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        fetched = store.get("fetched").getAsLong();
+        for (JsonElement e : store.getAsJsonArray("conversations")) {
+            JsonObject o = e.getAsJsonObject();
+            TIMConversation conversation = getConversation(TIMConversationType.C2C, o.get("peer").getAsString());
+            for (JsonElement m : o.getAsJsonArray("messages")) {
+                add(m.getAsJsonObject());
+            }
+            conversation.unreadMessageNum = o.get("unread").getAsLong();
+        }
+        return true;
     }
 
     public String getLoginUser() {
@@ -162,18 +245,13 @@ public class TIMManager {
             fail(msg, cb, ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }
-        final StringBuilder text = new StringBuilder();
-        for (int i = 0; i < msg.getElementCount(); i++) {
-            if (msg.getElement(i) instanceof TIMTextElem) {
-                text.append(((TIMTextElem) msg.getElement(i)).getText());
-            }
-        }
+        final String text = text(msg);
         relay.execute(new Runnable() {
             @Override
             public void run() {
                 String desc;
                 try {
-                    JsonObject answer = call("im/send", "from", msg.sender, "to", msg.conversation.getPeer(), "text", text.toString(),
+                    JsonObject answer = call("im/send", "from", msg.sender, "to", msg.conversation.getPeer(), "text", text,
                             "time", String.valueOf(msg.timestamp * 1000));
                     if (answer.get("status").getAsInt() == 1) {
                         post(new Runnable() {
@@ -193,6 +271,16 @@ public class TIMManager {
         });
     }
 
+    private static String text(TIMMessage msg) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < msg.getElementCount(); i++) {
+            if (msg.getElement(i) instanceof TIMTextElem) {
+                text.append(((TIMTextElem) msg.getElement(i)).getText());
+            }
+        }
+        return text.toString();
+    }
+
     private static void fail(final TIMMessage msg, final TIMValueCallBack<TIMMessage> cb, final int code, final String desc) {
         post(new Runnable() {
             @Override
@@ -204,8 +292,8 @@ public class TIMManager {
     }
 
     /**
-     * Keeps the fetched messages in their conversations (the user's own only at the first fetch: later ones are kept by
-     * sendMessage) and hands the received ones, unread, to the listeners; a refusal means the account logged in elsewhere since.
+     * Keeps the fetched messages in their conversations (the user's own only at the first fetch of a user that this device
+     * kept nothing of: later ones are kept by sendMessage) and hands the received ones, unread, to the listeners; a refusal means the account logged in elsewhere since.
      */
     private void receive(ScheduledExecutorService from, JsonObject answer, boolean history) {
         if (from != relay) {
@@ -222,18 +310,11 @@ public class TIMManager {
         List<TIMMessage> received = new ArrayList<TIMMessage>();
         for (JsonElement e : answer.getAsJsonArray("data")) {
             JsonObject o = e.getAsJsonObject();
-            TIMMessage msg = new TIMMessage();
-            msg.sender = o.get("from").getAsString();
-            msg.self = msg.sender.equalsIgnoreCase(loginUser);
-            if (msg.self && !history) {
+            fetched = Math.max(fetched, o.get("id").getAsLong());
+            if (o.get("from").getAsString().equalsIgnoreCase(loginUser) && !history) {
                 continue;
             }
-            TIMTextElem elem = new TIMTextElem();
-            elem.setText(o.get("text").getAsString());
-            msg.addElement(elem);
-            msg.timestamp = o.get("time").getAsLong() / 1000;
-            msg.conversation = getConversation(TIMConversationType.C2C, msg.self ? o.get("to").getAsString() : msg.sender);
-            msg.conversation.messages.add(msg);
+            TIMMessage msg = add(o);
             if (!msg.self) {
                 msg.conversation.unreadMessageNum++;
                 received.add(msg);
@@ -246,6 +327,20 @@ public class TIMManager {
                 }
             }
         }
+    }
+
+    /** Keeps a message (from, to, text, time in ms) in its conversation. */
+    private TIMMessage add(JsonObject o) {
+        TIMMessage msg = new TIMMessage();
+        msg.sender = o.get("from").getAsString();
+        msg.self = msg.sender.equalsIgnoreCase(loginUser);
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(o.get("text").getAsString());
+        msg.addElement(elem);
+        msg.timestamp = o.get("time").getAsLong() / 1000;
+        msg.conversation = getConversation(TIMConversationType.C2C, msg.self ? o.get("to").getAsString() : msg.sender);
+        msg.conversation.messages.add(msg);
+        return msg;
     }
 
     /** POSTs to the server stand-in with the parameters in the query string, as the app's requests; its JSON answer. */

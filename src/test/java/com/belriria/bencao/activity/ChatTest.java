@@ -20,6 +20,7 @@ import com.belriria.bencao.activity.doctor.AppRecentActivity;
 import com.belriria.bencao.activity.doctor.ChatNewActivity;
 import com.belriria.bencao.activity.doctor.DMainActivity;
 import com.belriria.bencao.activity.doctor.DMessageActivity;
+import com.belriria.bencao.activity.doctor.DMyPersonalActivity;
 import com.belriria.bencao.config.Application;
 import com.belriria.bencao.tencent.EmojiUtil;
 import com.belriria.utils.application.AppCore;
@@ -205,6 +206,22 @@ public class ChatTest extends AppTest {
         rows(recent, "王小明 第二条 2");
         new Instrumentation().callActivityOnResume(doctor);
         badge(doctor, "2");
+
+        // read, logged out and in again on this phone: read stays read, deleted stays deleted, only what arrives since is new
+        final ChatNewActivity read = open(recent, 0);
+        waitFor("the messages read", () -> messages(read).contains("第二条"));
+        new Instrumentation().callActivityOnResume(recent);
+        rows(recent, "王小明 第二条");
+        doctor.findViewById(R.id.ll_d_personal).performClick();
+        next(DMyPersonalActivity.class).findViewById(R.id.btn_right).performClick();
+        next(AppSystemSetActivity.class).findViewById(R.id.btn_logout).performClick();
+        confirm();
+        next(LoginActivity.class);
+        doctor = home(DOCTOR, DMainActivity.class);
+        relay("m002", "d001", "又一条", now + 1000);
+        badge(doctor, "1");
+        doctor.findViewById(R.id.btn_right).performClick();
+        rows(conversations(next(DMessageActivity.class)), "李小红 又一条 1 / 王小明 第二条");
     }
 
     @Test
