@@ -350,8 +350,16 @@ public class ApiServer {
             return "";
         });
         apis.put("doctor/update", q -> {
-            fill(q.as("doctor"), q, "name", "sex", "age", "level", "menuId", "hospital", "departments", "graduateSchool", "simpleIntro", "introduction",
+            JsonObject d = q.as("doctor");
+            fill(d, q, "name", "sex", "age", "level", "menuId", "hospital", "departments", "graduateSchool", "simpleIntro", "introduction",
                     "province", "city", "area", "address", "longitude", "latitude", "headPath", "frontWorkPermit", "reverceWorkPermit");
+            for (JsonObject c : list("cities", c -> s(d, "address").startsWith(s(c, "province") + s(c, "city")))) {
+                // an address from the map begins with the province and city of its point: they become the doctor's region
+                d.addProperty("address", s(d, "address").substring((s(c, "province") + s(c, "city")).length()));
+                d.addProperty("province", s(c, "province"));
+                d.addProperty("city", s(c, "city"));
+                d.addProperty("area", "");
+            }
             return "";
         });
         apis.put("advice/add", q -> {

@@ -1,10 +1,16 @@
-// Stand-in for the Baidu search SDK (a map server): reverse geocoding answers with the device setting (see com.baidu.location.BDLocation). Answers on the main thread.
+// Stand-in for the Baidu search SDK (a map server): reverse geocoding answers the nearest place of a small table, the cities of the server stand-in's seed (server/seed.json) with their province and centre. Answers on the main thread.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.location.BDLocation;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 public class GeoCoder {
     private OnGetGeoCoderResultListener listener;
@@ -17,9 +23,20 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    /** The address of any point is the city of the device setting. */
+    /** The address of a point is the province and city of the nearest place of the table. */
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(new BDLocation().getAddrStr(), option.location);
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement e : places()) {
+            JsonObject place = e.getAsJsonObject();
+            double dLat = place.get("latitude").getAsDouble() - option.location.latitude;
+            double dLng = (place.get("longitude").getAsDouble() - option.location.longitude) * Math.cos(Math.toRadians(option.location.latitude));
+            if (dLat * dLat + dLng * dLng < best) {
+                best = dLat * dLat + dLng * dLng;
+                nearest = place;
+            }
+        }
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(nearest.get("province").getAsString() + nearest.get("city").getAsString(), option.location);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -27,5 +44,13 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    private static Iterable<JsonElement> places() {
+        try (Reader in = new InputStreamReader(GeoCoder.class.getClassLoader().getResourceAsStream("server/seed.json"), "UTF-8")) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("cities");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK (a map server): reverse geocoding answers with the device setting (see com.baidu.location.BDLocation). Hears geocoding answers.
+// Stand-in for the Baidu search SDK (a map server): reverse geocoding answers the nearest city of a small table (see GeoCoder). Hears geocoding answers.
 package com.baidu.mapapi.search.geocode;
 
 public interface OnGetGeoCoderResultListener {

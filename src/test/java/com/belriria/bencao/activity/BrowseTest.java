@@ -37,7 +37,7 @@ public class BrowseTest extends AppTest {
     /** Opens a tile of the home screen, once it has the cities. */
     private static <T extends Activity> T tile(int id, Class<T> cls) {
         MainActivity main = HomeTest.home();
-        waitFor("the cities", () -> Constant.CITYLIST.size() == 4);
+        waitFor("the cities", () -> Constant.CITYLIST.size() == 5);
         return tile(main, id, cls);
     }
 
@@ -186,7 +186,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void theChosenCityIsKeptAndACityWithoutPointsShowsNoData() {
         MainActivity main = HomeTest.home();
-        waitFor("the cities", () -> Constant.CITYLIST.size() == 4);
+        waitFor("the cities", () -> Constant.CITYLIST.size() == 5);
         MedicinalPointActivity points = tile(main, R.id.ll_shop, MedicinalPointActivity.class);
         shows(points, "福田药点");
         points.findViewById(R.id.btn_city).performClick();

@@ -58,7 +58,7 @@ public class HomeTest extends AppTest {
         waitFor("the banners from the server", () -> banner.getAdapter().getCount() == 2
                 && ((ImageView) banner.getChildAt(0)).getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) ((ImageView) banner.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 64);
-        waitFor("the cities", () -> Constant.CITYLIST.size() == 4);
+        waitFor("the cities", () -> Constant.CITYLIST.size() == 5);
         assertEquals("深圳", Constant.CITYLIST.get(2).getCity());
 
         int[] tiles = {R.id.ll_doctor, R.id.ll_shop, R.id.ll_info, R.id.ll_disease, R.id.ll_map};

@@ -1,5 +1,8 @@
 package com.belriria.bencao.activity.doctor;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.belriria.bencao.AppTest;
 import com.belriria.bencao.R;
 import com.belriria.bencao.activity.AppExtensionActivity;
@@ -9,6 +12,8 @@ import com.belriria.bencao.activity.StartTest;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+
 import static com.belriria.bencao.activity.AccountsTest.clickForToast;
 import static com.belriria.bencao.activity.AccountsTest.deliver;
 import static com.belriria.bencao.activity.AccountsTest.edit;
@@ -16,6 +21,7 @@ import static com.belriria.bencao.activity.AccountsTest.qr;
 import static com.belriria.bencao.activity.AccountsTest.text;
 import static com.belriria.bencao.activity.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,18 +54,33 @@ public class DoctorAccountTest extends AppTest {
         DMyPersonalEditActivity form = next(DMyPersonalEditActivity.class);
         assertEquals("北京中医医院", text(form, R.id.tv_hospital));
         edit(form, R.id.ry_hospital, DMyPersonalEditContentActivity.class, "本草国医馆");
-        form.findViewById(R.id.ry_address).performClick();
-        final AppBaiDuMapActivity map = next(AppBaiDuMapActivity.class);
-        waitFor("the address of the point", () -> !text(map, R.id.text_area).isEmpty());
-        type(map, R.id.edit_detail_area, "东四十条3号");
-        map.findViewById(R.id.btn_right).performClick();
-        assertEquals(200, shadowOf(map).getResultCode());
-        deliver(form, map);
-        assertEquals("北京东四十条3号", text(form, R.id.tv_address));
+        System.setProperty("bencao.location.city", "杭州"); // the phone is in Hangzhou; the doctor's stored point in Beijing
+        System.setProperty("bencao.location.lat", "30.2741");
+        System.setProperty("bencao.location.lng", "120.1551");
+        try {
+            form.findViewById(R.id.ry_address).performClick();
+            final AppBaiDuMapActivity map = next(AppBaiDuMapActivity.class);
+            waitFor("the address of the stored point", () -> text(map, R.id.text_area).equals("北京市北京"));
+            Field tap = BaiduMap.class.getDeclaredField("onMapClickListener"); // a tap near Hangzhou
+            tap.setAccessible(true);
+            ((BaiduMap.OnMapClickListener) tap.get(((MapView) map.findViewById(R.id.bmapView)).getMap())).onMapClick(new LatLng(30.26, 120.13));
+            waitFor("the address of the tapped point", () -> text(map, R.id.text_area).equals("浙江省杭州"));
+            type(map, R.id.edit_detail_area, "西湖区文三路88号");
+            map.findViewById(R.id.btn_right).performClick();
+            assertEquals(200, shadowOf(map).getResultCode());
+            deliver(form, map);
+        } finally {
+            System.clearProperty("bencao.location.city");
+            System.clearProperty("bencao.location.lat");
+            System.clearProperty("bencao.location.lng");
+        }
+        assertEquals("浙江省杭州西湖区文三路88号", text(form, R.id.tv_address));
         assertEquals("修改成功", clickForToast(form, R.id.btn_submit));
         DMyPersonalActivity again = personal(main);
         assertEquals("本草国医馆", text(again, R.id.edit_hospital));
-        assertTrue(text(again, R.id.edit_area).endsWith("北京东四十条3号"));
+        assertEquals("浙江省杭州西湖区文三路88号", text(again, R.id.edit_area));
+        assertTrue(DoctorHomeTest.api("doctor/list", "city", "杭州").toString().contains("D001"));
+        assertFalse(DoctorHomeTest.api("doctor/list", "city", "北京").toString().contains("D001"));
     }
 
     @Test

@@ -128,7 +128,7 @@ public class DoctorHomeTest extends AppTest {
     public void homeLogsInToImCountsNewBookingsOpensEveryScreenAndHandlesAForcedLogout() throws Exception {
         final DMainActivity home = home();
         final TextView count = (TextView) home.findViewById(R.id.tv_booking_num);
-        waitFor("home loaded", () -> "2".equals(count.getText().toString()) && Application.getInstance().bLogin && Constant.CITYLIST.size() == 4);
+        waitFor("home loaded", () -> "2".equals(count.getText().toString()) && Application.getInstance().bLogin && Constant.CITYLIST.size() == 5);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertTrue(screen(home), screen(home).contains("张仲文 | 北京中医医院"));
         int[] ids = {R.id.ll_d_booking, R.id.ll_d_inquiry, R.id.ll_d_order, R.id.ll_d_recipe, R.id.ll_d_patient, R.id.ll_d_personal,

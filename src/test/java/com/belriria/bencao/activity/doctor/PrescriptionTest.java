@@ -295,7 +295,7 @@ public class PrescriptionTest extends AppTest {
     @Test
     public void theOrderTotalIsPriceTimesGramsAtTheShopTimesTheCount() {
         DWriteRecipeActivity write = writeForConsultation();
-        waitFor("the cities", () -> Constant.CITYLIST.size() == 4);
+        waitFor("the cities", () -> Constant.CITYLIST.size() == 5);
         text(write, R.id.diagnosis, "气虚");
         herb(write, "甘草", "10");
         herb(write, "人参", "2");
