@@ -353,12 +353,15 @@ public class ApiServer {
             JsonObject d = q.as("doctor");
             fill(d, q, "name", "sex", "age", "level", "menuId", "hospital", "departments", "graduateSchool", "simpleIntro", "introduction",
                     "province", "city", "area", "address", "longitude", "latitude", "headPath", "frontWorkPermit", "reverceWorkPermit");
-            for (JsonObject c : list("cities", c -> s(d, "address").startsWith(s(c, "province") + s(c, "city")))) {
-                // an address from the map begins with the province and city of its point: they become the doctor's region
-                d.addProperty("address", s(d, "address").substring((s(c, "province") + s(c, "city")).length()));
-                d.addProperty("province", s(c, "province"));
-                d.addProperty("city", s(c, "city"));
-                d.addProperty("area", "");
+            String address = s(d, "address");
+            for (JsonObject c : list("cities", c -> true)) {
+                String region = s(c, "province") + s(c, "city");
+                if (address.startsWith(region)) { // an address from the map begins with the province and city of its point: they become the doctor's region
+                    d.addProperty("address", address.substring(region.length()));
+                    d.addProperty("province", s(c, "province"));
+                    d.addProperty("city", s(c, "city"));
+                    d.addProperty("area", "");
+                }
             }
             return "";
         });

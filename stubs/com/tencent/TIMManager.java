@@ -168,12 +168,13 @@ public class TIMManager {
     /** Reads what the last login of this user on this device kept; false when there is none. */
     private boolean restore() {
         fetched = 0;
-        if (!store().isFile()) {
+        File file = store();
+        if (!file.isFile()) {
             return false;
         }
         JsonObject store;
         try {
-            Reader in = new InputStreamReader(new FileInputStream(store()), "UTF-8");
+            Reader in = new InputStreamReader(new FileInputStream(file), "UTF-8");
             try {
                 store = JsonParser.parseReader(in).getAsJsonObject();
             } finally {

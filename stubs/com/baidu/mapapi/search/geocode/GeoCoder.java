@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 
 public class GeoCoder {
+    private static final Iterable<JsonElement> PLACES = places();
     private OnGetGeoCoderResultListener listener;
 
     public static GeoCoder newInstance() {
@@ -27,12 +28,13 @@ public class GeoCoder {
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         JsonObject nearest = null;
         double best = Double.MAX_VALUE;
-        for (JsonElement e : places()) {
+        for (JsonElement e : PLACES) {
             JsonObject place = e.getAsJsonObject();
             double dLat = place.get("latitude").getAsDouble() - option.location.latitude;
             double dLng = (place.get("longitude").getAsDouble() - option.location.longitude) * Math.cos(Math.toRadians(option.location.latitude));
-            if (dLat * dLat + dLng * dLng < best) {
-                best = dLat * dLat + dLng * dLng;
+            double d = dLat * dLat + dLng * dLng;
+            if (d < best) {
+                best = d;
                 nearest = place;
             }
         }
