@@ -3,6 +3,7 @@ package com.belriria.bencao.activity.doctor;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -75,6 +76,10 @@ public class DoctorOrderTest extends AppTest {
         DMyOrderDetailActivity detail = next(DMyOrderDetailActivity.class);
         assertTrue(screen(detail), screen(detail).contains("订单状态：交易完成"));
         assertTrue(screen(detail), screen(detail).contains("医生很耐心，药效很好。"));
+        View comment = row(list(detail, 1), 0); // C001 scores 5
+        for (int star : new int[] {R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5}) {
+            assertEquals(R.drawable.icon_star_on, shadowOf(((ImageView) comment.findViewById(star)).getDrawable()).getCreatedFromResId());
+        }
         detail.findViewById(R.id.tv_look_recipe).performClick();
         DMyPatientCaseDetailActivity recipe = next(DMyPatientCaseDetailActivity.class);
         assertTrue(screen(recipe), screen(recipe).contains("风寒头痛"));
