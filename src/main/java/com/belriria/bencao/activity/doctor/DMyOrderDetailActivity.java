@@ -205,11 +205,7 @@ public class DMyOrderDetailActivity extends BaseActivity
 					commentHolder = (CommentHolder) convertView.getTag();
 				}
 				commentHolder.tv_content.setText(commentBean.getContent());
-				ImageView[] stars = {commentHolder.star1, commentHolder.star2, commentHolder.star3, commentHolder.star4, commentHolder.star5};
-				for (int i = 0; i < stars.length; i++)
-				{
-					stars[i].setImageResource(i < commentBean.getScore() ? R.drawable.icon_star_on : R.drawable.icon_star);
-				}
+				commentHolder.showScore(commentBean.getScore());
 				return convertView;
 			}
 		});
