@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TIMManager {
     /** The server stand-in, from the same setting as the app's server address. */
-    private static final String SERVER = System.getProperty("bencao.server", "http://203.0.113.10") + "/bencao/api/";
+    private static final String SERVER = System.getProperty("bencao.server", "https://203.0.113.10") + "/bencao/api/";
     private static final long POLL_MS = 500;
     /** The errors of a call made while no user is logged in, and of a relay that cannot be reached or refuses. */
     private static final int ERR_NOT_LOGGED_IN = 6014;

@@ -35,7 +35,7 @@ public class Constant {
     public final static String[] CITYS = new String[]{"北京","上海", "广州", "深圳","南昌"};
 
     //服务器地址: 系统属性 bencao.server 可改
-    public static final String SERVER = System.getProperty("bencao.server", "http://203.0.113.10");
+    public static final String SERVER = System.getProperty("bencao.server", "https://203.0.113.10");
 public  static  final String APIPATH = SERVER + "/bencao/api/";
 
      public  static  final String NOTIFICATIONFLAG = "notification_flag";
