@@ -86,8 +86,9 @@ public class CommonDiseaseActivity extends BaseActivity {
 					tv_search_result.setVisibility(View.GONE);
 				}
 
-				name = et_search.getText().toString();
+				name = et_search.getText().toString().trim();
 				list_right.clear();
+				adapter_right.notifyDataSetChanged();
 				emptyLayout.showLoading();
 				// 获取常见病列表
 				getList();
@@ -106,8 +107,9 @@ public class CommonDiseaseActivity extends BaseActivity {
 				} else {
 					tv_search_result.setVisibility(View.GONE);
 				}
-				name = et_search.getText().toString();
+				name = et_search.getText().toString().trim();
 				list_right.clear();
+				adapter_right.notifyDataSetChanged();
 				emptyLayout.showLoading();
 				// 获取常见病列表
 				getList();
@@ -176,6 +178,7 @@ public class CommonDiseaseActivity extends BaseActivity {
 				}
 				adapter_left.notifyDataSetChanged();
 				list_right.clear();
+				adapter_right.notifyDataSetChanged();
 				menu_id = ((AppMenuListResponse) list_left.get(position)).getMenuId() + "";
 				getList();
 			}
@@ -198,7 +201,9 @@ public class CommonDiseaseActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getMenuList();
+		if (list_left.size() <= 0) {
+			getMenuList();
+		}
 	}
 
 	@Override
@@ -250,6 +255,7 @@ public class CommonDiseaseActivity extends BaseActivity {
 					list_left.clear();
 					list_left.addAll(retList);
 					if (list_left.size() > 0) {
+						((AppMenuListResponse) list_left.get(0)).setSelected(true);
 						menu_id = ((AppMenuListResponse) list_left.get(0)).getMenuId() + "";
 						getList();
 					}

@@ -49,7 +49,7 @@ import com.belriria.bencao.config.ApiUrl;
 public class DoctorInquiryActivity extends BaseActivity {
 
 	@ViewInject(R.id.drawer)
-	private static MultiDirectionSlidingDrawer mDrawer;
+	private MultiDirectionSlidingDrawer mDrawer;
 	@ViewInject(R.id.btn_city)
 	private FButton btn_city;
 	private ListViewAdapter city_adapter;
@@ -208,6 +208,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 					if(menu_list.size()>0){
 						getList();
 					}else{
+						list.clear();
 						adapter.notifyDataSetChanged();
 					}
 				} else if (appMenuApiResponse.getStatus() == 2) {

@@ -505,7 +505,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 					isTopActivity();
 
-					if (AppRecentActivity.class.getName().equals(
+					if (i == 0 && AppRecentActivity.class.getName().equals(
 							Application.getInstance().currentActivity
 									.getClass().getName())) {
 						((AppRecentActivity) Application.getInstance().currentActivity)
@@ -573,7 +573,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				} else {
 					MenuBean menuBean = (MenuBean) adapter.getItem(position);
 					MenuHolder menuHolder;
-					if (convertView == null) {
+					if (convertView == null || convertView.getTag() == null) {
 						menuHolder = new MenuHolder();
 						convertView = LayoutInflater.from(MainActivity.this)
 								.inflate(R.layout.drawer_list_item, null);
@@ -710,6 +710,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppCommonMethod.toast(getString(R.string.network_error));
 			}
 
 			break;

@@ -55,7 +55,7 @@ public class MedicinalPointActivity extends BaseActivity {
 	private PullToRefreshListView listview;
 	// 抽屉
 	@ViewInject(R.id.drawer)
-	private static MultiDirectionSlidingDrawer mDrawer;
+	private MultiDirectionSlidingDrawer mDrawer;
 	// 地区按钮
 	@ViewInject(R.id.btn_city)
 	private FButton btn_city;
@@ -210,6 +210,7 @@ public class MedicinalPointActivity extends BaseActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				// 初始化参数
 				list.clear();
+				adapter.notifyDataSetChanged();
 				// 请求数据
 				getList();
 			}
@@ -280,6 +281,7 @@ public class MedicinalPointActivity extends BaseActivity {
 				AppCore.getInstance_2().getSetting()
 						.putString("SELECTAREANO", area_reaponse.getAreaNo());
 				list.clear();
+				adapter.notifyDataSetChanged();
 				// 请求数据
 				getList();
 				// 关闭地区抽屉
@@ -326,11 +328,13 @@ public class MedicinalPointActivity extends BaseActivity {
 					} else {
 						AppCommonMethod.toast(appApiResponse.getMsg());
 					}
+					listview.onRefreshComplete();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				emptyLayout.showError();
 				dismissProgressDialog();
+				listview.onRefreshComplete();
 			}
 			break;
 		default:
@@ -342,6 +346,7 @@ public class MedicinalPointActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList();
 	}
 

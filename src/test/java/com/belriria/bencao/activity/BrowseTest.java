@@ -13,11 +13,15 @@ import com.belriria.bencao.AppTest;
 import com.belriria.bencao.R;
 import com.belriria.bencao.config.Constant;
 import com.belriria.utils.pulltorefresh.PullToRefreshBase;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -74,6 +78,15 @@ public class BrowseTest extends AppTest {
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, y - e[1], 0));
         }
+    }
+
+    /** Drags the list down from its top and lets go, and lets a frame pass before the answer. */
+    private static void pullDown(PullToRefreshBase<?> view) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     private static String map(Activity from, int id) {
@@ -181,6 +194,30 @@ public class BrowseTest extends AppTest {
         MedicinalPointDetailActivity point = next(MedicinalPointDetailActivity.class);
         assertTrue(screen(point).contains("010-64100001"));
         assertTrue(map(point, R.id.tv_address).contains(Uri.encode("北京市北京东城区东直门外大街8号")));
+    }
+
+    @Test
+    public void pullingDownReloadsThePointsAlsoAfterAFailedReload() throws IOException {
+        MedicinalPointActivity points = tile(R.id.ll_shop, MedicinalPointActivity.class);
+        shows(points, "福田药点");
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) points.findViewById(R.id.listview);
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        down.start();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(down.getAddress()));
+        try {
+            pullDown(pull);
+            shows(points, "加载失败，点击重试");
+        } finally {
+            ProxySelector.setDefault(direct);
+            down.stop(0);
+        }
+        pullDown(pull);
+        shows(points, "福田药点");
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belriria.bencao.activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,6 +76,9 @@ public class HomeTest extends AppTest {
             drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
             assertEquals(items[i].getName(), opened());
         }
+        // the head row's view, scrolled away, comes back for a menu row
+        View row = drawer.getAdapter().getView(1, drawer.getAdapter().getView(0, null, drawer), drawer);
+        assertEquals("扫一扫", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再点一次退出系统", toast());
