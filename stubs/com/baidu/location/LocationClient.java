@@ -21,6 +21,10 @@ public class LocationClient {
     public void setLocOption(LocationClientOption option) {
     }
 
+    /** Stops the reports; the stand-in reports once, at start. */
+    public void stop() {
+    }
+
     public void start() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

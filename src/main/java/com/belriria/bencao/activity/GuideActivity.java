@@ -29,6 +29,11 @@ public class GuideActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+	@Override
 	protected void initHead() {
 	}
 	@Override

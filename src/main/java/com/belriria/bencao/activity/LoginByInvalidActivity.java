@@ -181,6 +181,7 @@ public class LoginByInvalidActivity extends BaseActivity {
             }
         } catch (Exception e) {
             dismissProgressDialog();
+            AppCommonMethod.toast(getString(R.string.network_error));
         }
     }
 

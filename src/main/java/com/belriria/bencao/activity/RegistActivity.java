@@ -214,6 +214,12 @@ public class RegistActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+	
 	private long waitTime = 2000;
 	private long touchTime = 0;
 	

@@ -223,6 +223,12 @@ public class RetrievePasswordActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+	
 	private long waitTime = 2000;
 	private long touchTime = 0;
 	

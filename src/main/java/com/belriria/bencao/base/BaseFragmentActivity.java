@@ -50,6 +50,7 @@ import com.tencent.TIMManager;
 import com.tencent.tls.service.TLSService;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 
@@ -293,7 +294,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         // 获取资源图片
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+        try (InputStream is = context.getResources().openRawResource(resId)) {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     protected void hideKeyboard() {

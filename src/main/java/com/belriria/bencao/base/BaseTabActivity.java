@@ -27,6 +27,9 @@ import com.belriria.utils.widgets.tabhost.AnimationTabHost;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * TabActivity 基类
  */
@@ -262,7 +265,11 @@ public abstract class BaseTabActivity extends TabActivity implements WaitingProc
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         // 获取资源图片
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+        try (InputStream is = context.getResources().openRawResource(resId)) {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     protected void hideKeyboard() {

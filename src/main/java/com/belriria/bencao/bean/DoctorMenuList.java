@@ -33,9 +33,11 @@ public class DoctorMenuList implements Serializable {
 
     public void setDoctor_list(List<AppDoctorListResponse> doctor_list) {
         // Copies into the list this bean owns, so later changes to the argument don't show here. A
-        // null argument throws, and passing getDoctor_list() itself empties the list.
-        this.doctor_list.clear();
-        this.doctor_list.addAll(doctor_list);
+        // null argument throws; getDoctor_list() itself is already this list.
+        if (doctor_list != this.doctor_list) {
+            this.doctor_list.clear();
+            this.doctor_list.addAll(doctor_list);
+        }
     }
 
     public void addDoctor(AppDoctorListResponse doctor) {

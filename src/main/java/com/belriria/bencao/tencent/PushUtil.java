@@ -40,8 +40,9 @@ public class PushUtil {
      * 消息发送通知
      *
      * @param member 发送者信息
+     * @param msg    收到的消息
      */
-    public static void PushNotify(UserInfo member) {
+    public static void PushNotify(UserInfo member, TIMMessage msg) {
         // 获取会话类型。
         TIMConversationType type = msg.getConversation().getType();
         if (type == TIMConversationType.Group
@@ -142,7 +143,7 @@ public class PushUtil {
                     UserInfo memberCell = new UserInfo();
                     member = memberCell;
                 }
-                findMember(msg.getConversation().getPeer());
+                findMember(msg.getConversation().getPeer(), msg);
             }
         }
     }
@@ -151,7 +152,7 @@ public class PushUtil {
         pushNum = 0;
     }
 
-    private static void findMember(String memberNo) {
+    private static void findMember(String memberNo, final TIMMessage msg) {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("memberNo", memberNo);
         String url = Constant.APIPATH;
@@ -183,7 +184,7 @@ public class PushUtil {
                             userInfo.setFaceUrl(memberBean.getHeadPath());
                             UserInfoManagerNew.getInstance().getContactsList().put(memberBean.getMemberNo(),userInfo);
                         }
-                        PushNotify(userInfo);
+                        PushNotify(userInfo, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

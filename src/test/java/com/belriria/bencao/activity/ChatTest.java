@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -35,8 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -242,6 +246,23 @@ public class ChatTest extends AppTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, tap.getFlags());
         new Instrumentation().callActivityOnNewIntent(centre, tap); // the centre is on top
         rows(next(AppRecentActivity.class), "张仲文 明天复诊 1");
+    }
+
+    @Test
+    public void twoMessagesInQuickSuccessionNotifyEachUnderItsOwnSender() throws Exception {
+        home(DOCTOR, DMainActivity.class);
+        relay("m001", "d001", "第一条", System.currentTimeMillis());
+        Thread.sleep(2500); // fetched; the main looper stands, so the second message comes before the first sender's lookup answers
+        relay("m002", "d001", "李的消息", System.currentTimeMillis());
+        Thread.sleep(2500);
+        Set<String> shown = new HashSet<String>();
+        for (long end = System.currentTimeMillis() + 10000; shown.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(2)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            for (Notification n : notifications()) {
+                shown.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("王小明: 第一条", "李小红: 李的消息")), shown);
     }
 
     @Test
