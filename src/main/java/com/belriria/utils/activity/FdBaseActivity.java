@@ -22,6 +22,9 @@ import com.belriria.utils.manager.AppManager;
 import com.belriria.utils.widgets.button.FButton;
 import com.lidroid.xutils.ViewUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Activity 基类：注入布局与控件、加入页面栈、初始化头部与内容，并把接口消息交给 apiMessage。
  */
@@ -120,7 +123,11 @@ public abstract class FdBaseActivity extends Activity {
 	public Bitmap readBitMap(Context context, int resId) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+		try (InputStream is = context.getResources().openRawResource(resId)) {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	protected void hideKeyboard() {
