@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK (the device): start() reports the position (see BDLocation) to the registered listeners on the main thread.
+// Stand-in for the Baidu location SDK (the device): start() reports the position (see BDLocation) to the registered listeners on the main thread, unless stop() comes first.
 package com.baidu.location;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import java.util.List;
 
 public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -21,18 +22,29 @@ public class LocationClient {
     public void setLocOption(LocationClientOption option) {
     }
 
-    /** Stops the reports; the stand-in reports once, at start. */
-    public void stop() {
-    }
-
     public void start() {
+        started = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-                    listener.onReceiveLocation(new BDLocation());
+                    if (started) {
+                        listener.onReceiveLocation(new BDLocation());
+                    }
                 }
             }
         });
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -42,10 +42,17 @@ public class GeoCoder {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onGetReverseGeoCodeResult(result);
+                if (listener != null) {
+                    listener.onGetReverseGeoCodeResult(result);
+                }
             }
         });
         return true;
+    }
+
+    /** After destroy no answer reaches the listener. */
+    public void destroy() {
+        listener = null;
     }
 
     private static Iterable<JsonElement> places() {

@@ -165,6 +165,16 @@ public class AppBaiDuMapActivity extends BaseActivity implements
     protected void apiMessage(int what) {
     }
 
+    @Override
+    protected void onDestroy() {
+        // 退出时停止定位，释放搜索模块和地图
+        mLocClient.stop();
+        mLocClient.unRegisterLocationListener(myListener);
+        mSearch.destroy();
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * 定位SDK监听函数
      */

@@ -50,6 +50,7 @@ public class DAccountDetailsActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		showProgressDialog();
 		getlist();
 	}
@@ -105,6 +106,7 @@ public class DAccountDetailsActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 
 			}
@@ -137,6 +139,7 @@ public class DAccountDetailsActivity extends BaseActivity {
 					AppCommonMethod.toast(appApiResponse.getMsg());
 				}
 			} catch (Exception e) {
+				AppCommonMethod.toast(getString(R.string.list_error));
 			}
 			if (list.size() <= 0) {
 				emptyLayout.showEmpty();

@@ -313,6 +313,7 @@ public class DAddRecipeActivity extends BaseActivity{
                         AppCommonMethod.toast(appApiResponse.getMsg());
                     }
                 } catch (Exception e) {
+                    AppCommonMethod.toast(getString(R.string.list_error));
                 }
                 dismissProgressDialog();
                 break;

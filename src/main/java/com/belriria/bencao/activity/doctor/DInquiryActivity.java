@@ -61,6 +61,7 @@ public class DInquiryActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		showProgressDialog();
 		getlist();
 
@@ -172,6 +173,8 @@ public class DInquiryActivity extends BaseActivity {
 									DInquiryActivity.this,
 									R.drawable.default_member_photo)));
 					inquiryHolder.to_look_recipe.setText("填写处方");
+					inquiryHolder.to_look_recipe.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_bg));
+					inquiryHolder.to_look_recipe.setTextColor(getResources().getColor(R.color.white));
 					inquiryHolder.to_look_recipe
 							.setOnClickListener(new View.OnClickListener() {
 
@@ -234,6 +237,7 @@ public class DInquiryActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 

@@ -66,6 +66,7 @@ public class DMyBookingActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		showProgressDialog();
 		getlist();
 	}
@@ -137,6 +138,7 @@ public class DMyBookingActivity extends BaseActivity {
 					holder.tv_start.setText("状态：已拒绝");
 				}else{
 					// 复用的条目可能被隐藏过按钮
+					holder.iv_chat.setImageResource(R.drawable.icon_chat_on);
 					holder.d_booking_accept.setVisibility(View.VISIBLE);
 					holder.d_booking_refuse.setVisibility(View.VISIBLE);
 					holder.d_booking_accept.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +164,6 @@ public class DMyBookingActivity extends BaseActivity {
 				holder.tv_name.setText(inquiryBean.getMemberName());
 				holder.tv_time.setText("预约时间："+DateFormat.getDateToString(inquiryBean.getReservationTime(), "yyyy-MM-dd HH:mm"));
 				ImageLoaderUtils.getInstance().display(holder.iv_image, inquiryBean.getMemberHead(), R.drawable.default_member_photo);
-				holder.iv_chat.setImageResource(R.drawable.icon_chat_on);
 				holder.iv_image.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -205,6 +206,7 @@ public class DMyBookingActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 			

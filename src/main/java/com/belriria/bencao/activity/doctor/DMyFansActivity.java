@@ -57,6 +57,7 @@ public class DMyFansActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList();
 	}
 
@@ -166,6 +167,7 @@ public class DMyFansActivity extends BaseActivity{
 				}
 
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getList();
 			}
 		});
@@ -181,6 +183,7 @@ public class DMyFansActivity extends BaseActivity{
 				}
 
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getList();
 			}
 		});
@@ -191,6 +194,7 @@ public class DMyFansActivity extends BaseActivity{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getList();
 			}
 
@@ -228,6 +232,7 @@ public class DMyFansActivity extends BaseActivity{
 						AppCommonMethod.toast(appApiResponse.getMsg());
 					}
 				} catch (Exception e) {
+					AppCommonMethod.toast(getString(R.string.list_error));
 				}
 
 				if(list.size() <= 0)

@@ -67,6 +67,7 @@ public class DMyOrderActivity extends BaseActivity{
 	private Animation translateAnimation;
 	private int currentItem;
 	private int currentLsft, translateWidth;
+	private int requestNo;		//最后一次列表请求的序号
 
 	/**
 	 * 页面跳转的点击事件
@@ -148,6 +149,7 @@ public class DMyOrderActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		showProgressDialog();
 		getlist();
 	}
@@ -162,11 +164,15 @@ public class DMyOrderActivity extends BaseActivity{
 		params.addQueryStringParameter("orderStatus", orderStatus.toString());
 		params.addQueryStringParameter("start", list.size()+"");
 		params.addQueryStringParameter("limit", "10");
+		final int no = ++requestNo;
 
 		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + DApiUrl.ORDER_LIST, params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appApiResponse) {
+				// 只认最后一次请求的返回（如切换标签前的请求）
+				if (no != requestNo)
+					return;
 				DMyOrderActivity.this.appApiResponse = appApiResponse;
 				handler.sendEmptyMessage(2006);
 			}
@@ -309,6 +315,7 @@ public class DMyOrderActivity extends BaseActivity{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 
@@ -345,6 +352,7 @@ public class DMyOrderActivity extends BaseActivity{
 						AppCommonMethod.toast(appApiResponse.getMsg());
 					}
 				} catch (Exception e) {
+					AppCommonMethod.toast(getString(R.string.list_error));
 				}
 
 				if(list.size() <= 0)

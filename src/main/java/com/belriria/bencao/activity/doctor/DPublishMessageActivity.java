@@ -51,6 +51,19 @@ public class DPublishMessageActivity extends BaseActivity {
 		if (msg.addElement(elem) != 0) {
 			return;
 		} else {
+			// 发给全部客户后才显示发布成功
+			final Runnable published = new Runnable() {
+				@Override
+				public void run() {
+					dismissProgressDialog();
+					Bundle bundle = new Bundle();
+					bundle.putString("message", "发布成功！\n您的客户已接受到消息。");
+					bundle.putString("title", "发布成功");
+					AppCore.getInstance_2().openActivity(DSuccessPageActivity.class, bundle);
+					AppManager.getInstance().killActivity(DPublishMessageActivity.this);
+				}
+			};
+			final int[] left = { list.size() };	// 尚未发送成功的客户数，失败后为0
 			for (Object object : list) {
 				TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C,
 						getTLSLoginName(((AppMemberInfoResponse) object).getMemberNo()));
@@ -59,19 +72,24 @@ public class DPublishMessageActivity extends BaseActivity {
 					public void onError(int code, String desc) {
 						System.out.println("sendMessage==" + code);
 						System.out.println("sendMessage==" + desc);
+						if (left[0] > 0) {
+							left[0] = 0;
+							dismissProgressDialog();
+							AppCommonMethod.toast("发送失败：" + desc);
+						}
 					}
 
 					@Override
 					public void onSuccess(TIMMessage msg) {
+						if (--left[0] == 0) {
+							published.run();
+						}
 					}
 				});
 			}
-			dismissProgressDialog();
-			Bundle bundle = new Bundle();
-			bundle.putString("message", "发布成功！\n您的客户已接受到消息。");
-			bundle.putString("title", "发布成功");
-			AppCore.getInstance_2().openActivity(DSuccessPageActivity.class, bundle);
-			AppManager.getInstance().killActivity(this);
+			if (list.isEmpty()) {
+				published.run();
+			}
 		}
 	}
 

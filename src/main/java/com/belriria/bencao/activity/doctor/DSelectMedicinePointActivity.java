@@ -48,7 +48,7 @@ public class DSelectMedicinePointActivity extends BaseActivity {
 	@ViewInject(R.id.listview)
 	private PullToRefreshListView listview;
 	@ViewInject(R.id.drawer)
-	private static MultiDirectionSlidingDrawer mDrawer;
+	private MultiDirectionSlidingDrawer mDrawer;
 	@ViewInject(R.id.btn_city)
 	private FButton btn_city;
 	
@@ -161,6 +161,7 @@ public class DSelectMedicinePointActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getList();
 			}
 
@@ -216,6 +217,7 @@ public class DSelectMedicinePointActivity extends BaseActivity {
 				AppCore.getInstance_2().getSetting().putString("SELECTAREA", area_reaponse.getCity());
 				AppCore.getInstance_2().getSetting().putString("SELECTAREANO", area_reaponse.getAreaNo());
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getList();
 				if (mDrawer.isOpened()) {
 					closeDrawer();
@@ -252,11 +254,13 @@ public class DSelectMedicinePointActivity extends BaseActivity {
 					} else {
 						AppCommonMethod.toast(appApiResponse.getMsg());
 					}
+					listview.onRefreshComplete();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				emptyLayout.showError();
 				dismissProgressDialog();
+				listview.onRefreshComplete();
 			}
 			break;
 		}
@@ -266,6 +270,7 @@ public class DSelectMedicinePointActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList();
 	}
 

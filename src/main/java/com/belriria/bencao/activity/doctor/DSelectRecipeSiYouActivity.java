@@ -64,6 +64,7 @@ public class DSelectRecipeSiYouActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getlist();
 	}
 
@@ -152,6 +153,7 @@ public class DSelectRecipeSiYouActivity extends BaseActivity {
 					name = null;
 				}
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 		});
@@ -163,6 +165,7 @@ public class DSelectRecipeSiYouActivity extends BaseActivity {
 					name = null;
 				}
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 		});
@@ -170,6 +173,7 @@ public class DSelectRecipeSiYouActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 
@@ -200,6 +204,7 @@ public class DSelectRecipeSiYouActivity extends BaseActivity {
 					AppCommonMethod.toast(appApiResponse.getMsg());
 				}
 			} catch (Exception e) {
+				AppCommonMethod.toast(getString(R.string.list_error));
 			}
 			if (list.size() <= 0) {
 				emptyLayout.showEmpty();

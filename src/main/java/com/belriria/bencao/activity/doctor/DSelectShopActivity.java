@@ -57,7 +57,7 @@ public class DSelectShopActivity extends BaseActivity {
 
 	/** 选择城市的侧滑控制器 */
 	@ViewInject(R.id.drawer)
-	private static MultiDirectionSlidingDrawer mDrawer;
+	private MultiDirectionSlidingDrawer mDrawer;
 	/** 打开关闭抽屉 按钮 */
 	@ViewInject(R.id.btn_city)
 	private FButton btn_city;
@@ -158,6 +158,7 @@ public class DSelectShopActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getList();
 			}
 
@@ -209,6 +210,7 @@ public class DSelectShopActivity extends BaseActivity {
 				AppCore.getInstance_2().getSetting().putString("SELECTAREANO", area_reaponse.getAreaNo());
 
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getList();
 
 				if (mDrawer.isOpened()) {
@@ -251,11 +253,13 @@ public class DSelectShopActivity extends BaseActivity {
 					} else {
 						AppCommonMethod.toast(appApiResponse.getMsg());
 					}
+					listview.onRefreshComplete();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				emptyLayout.showError();
 				dismissProgressDialog();
+				listview.onRefreshComplete();
 			}
 			break;
 
@@ -266,6 +270,7 @@ public class DSelectShopActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList();
 	}
 

@@ -1,5 +1,10 @@
 package com.belriria.bencao.activity.doctor;
 
+import android.app.ActivityThread;
+import android.text.InputType;
+import android.widget.EditText;
+
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -11,6 +16,7 @@ import com.belriria.bencao.activity.FeedbackActivity;
 import com.belriria.bencao.activity.StartTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -53,7 +59,8 @@ public class DoctorAccountTest extends AppTest {
         personal.findViewById(R.id.txt_edit).performClick();
         DMyPersonalEditActivity form = next(DMyPersonalEditActivity.class);
         assertEquals("北京中医医院", text(form, R.id.tv_hospital));
-        edit(form, R.id.ry_hospital, DMyPersonalEditContentActivity.class, "本草国医馆");
+        DMyPersonalEditContentActivity hospital = edit(form, R.id.ry_hospital, DMyPersonalEditContentActivity.class, "本草国医馆");
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) hospital.findViewById(R.id.edit_content)).getInputType() & InputType.TYPE_MASK_CLASS);
         System.setProperty("bencao.location.city", "杭州"); // the phone is in Hangzhou; the doctor's stored point in Beijing
         System.setProperty("bencao.location.lat", "30.2741");
         System.setProperty("bencao.location.lng", "120.1551");
@@ -69,6 +76,10 @@ public class DoctorAccountTest extends AppTest {
             map.findViewById(R.id.btn_right).performClick();
             assertEquals(200, shadowOf(map).getResultCode());
             deliver(form, map);
+            ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnDestroy(map);
+            Field gps = AppBaiDuMapActivity.class.getDeclaredField("mLocClient");
+            gps.setAccessible(true);
+            assertFalse("location still running after the map closed", ((LocationClient) gps.get(map)).isStarted());
         } finally {
             System.clearProperty("bencao.location.city");
             System.clearProperty("bencao.location.lat");

@@ -23,6 +23,7 @@ import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,6 +222,9 @@ public class DoctorHomeTest extends AppTest {
         assertEquals("问诊状态：问诊成功 查看处方", text(row(rows, 0), R.id.tv_status) + " " + text(row(rows, 0), R.id.to_look_recipe));
         View waiting = row(rows, 1);
         assertEquals("问诊状态：等待问诊 填写处方", text(waiting, R.id.tv_status) + " " + text(waiting, R.id.to_look_recipe));
+        // the row of the prescribed inquiry, reused for the waiting one
+        View reused = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, row(rows, 0), rows);
+        assertEquals(inquiries.getColor(R.color.white), ((TextView) reused.findViewById(R.id.to_look_recipe)).getCurrentTextColor());
 
         waiting.findViewById(R.id.to_look_recipe).performClick();
         DWriteRecipeActivity write = next(DWriteRecipeActivity.class);
@@ -251,6 +255,13 @@ public class DoctorHomeTest extends AppTest {
         for (final String peer : new String[]{"m001", "m002"}) {
             waitFor("one message to " + peer, () -> api("im/fetch", "user", peer, "since", "0").toString().split("下周一停诊", -1).length == 2);
         }
+
+        TIMManager.getInstance().logout(); // the IM is offline
+        DPublishMessageActivity again = open(fans, R.id.btn_right, DPublishMessageActivity.class);
+        ((TextView) again.findViewById(R.id.d_publish_message_edit)).setText("下周二停诊");
+        again.findViewById(R.id.btn_submit).performClick();
+        waitFor("the failure shown", () -> toast() != null && toast().startsWith("发送失败"));
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -87,6 +87,20 @@ public class DoctorOrderTest extends AppTest {
     }
 
     @Test
+    public void theAnswerForATabLeftBeforeItCameIsDropped() {
+        DMyOrderActivity orders = orders();
+        list(orders, 2);
+        orders.findViewById(R.id.d_my_order_2).performClick();
+        orders.findViewById(R.id.d_my_order_3).performClick(); // before the answer for the receipt tab
+        ListView rows = list(orders, 2);
+        long end = System.currentTimeMillis() + 500;
+        waitFor("any late answer", () -> System.currentTimeMillis() > end);
+        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
+        row(rows, "O003");
+        row(rows, "O004");
+    }
+
+    @Test
     public void paymentsForAPatientThatDontGoThroughLeaveTheOrderUnpaid() {
         DMyOrderActivity orders = orders();
         DPayOrderDaiFuActivity pay = payO001(row(list(orders, 2), "O001").findViewById(R.id.btn_daifu));

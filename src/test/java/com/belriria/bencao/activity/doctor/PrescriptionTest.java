@@ -161,7 +161,12 @@ public class PrescriptionTest extends AppTest {
         herb(write, "黄芪", "20");
         assertEquals("1.30元", shown(write, R.id.txt_count2));
         write.findViewById(R.id.ll_shop).performClick();
-        click(list(next(DSelectShopActivity.class), 1), "鹏城本草馆");
+        DSelectShopActivity shop = next(DSelectShopActivity.class);
+        ListView shops = list(shop, 1);
+        resume(shop);
+        // the list is told at once that the rows it shows are gone
+        assertEquals(shops.getAdapter().getCount(), shops.getCount());
+        click(list(shop, 1), "鹏城本草馆");
         resume(write);
         assertEquals("鹏城本草馆", shown(write, R.id.tv_shop));
         write.findViewById(R.id.btn_submit).performClick();
