@@ -59,6 +59,7 @@ public class AccountDetailsActivity extends BaseActivity
 	{
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		showProgressDialog();
 		getlist();
 	}
@@ -141,6 +142,7 @@ public class AccountDetailsActivity extends BaseActivity
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 
@@ -177,7 +179,7 @@ public class AccountDetailsActivity extends BaseActivity
 			    	 AppCommonMethod.toast(appApiResponse.getMsg());
 			 	 }
 			} catch (Exception e)
-			{}
+			{AppCommonMethod.toast("数据解析失败");}
 			if (list.size() <= 0)
 			{
 				emptyLayout.showEmpty();

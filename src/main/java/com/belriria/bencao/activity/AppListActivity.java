@@ -113,6 +113,7 @@ public class AppListActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getList();
 			}
 
@@ -286,6 +287,7 @@ public class AppListActivity extends BaseActivity {
 			} else {
 				AppCommonMethod.toast(appResponse.getMsg());
 			}
+			listview.onRefreshComplete();
 		}
 	}
 
@@ -798,6 +800,8 @@ public class AppListActivity extends BaseActivity {
 					} else {
 						order3Holder.tv_comment.setVisibility(View.INVISIBLE);
 					}
+				} else {
+					order3Holder.tv_comment.setVisibility(View.GONE);
 				}
 
 				order3Holder.tv_look_recipe.setOnClickListener(new OnClickListener() {

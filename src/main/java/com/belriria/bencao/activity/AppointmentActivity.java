@@ -62,6 +62,7 @@ public class AppointmentActivity extends BaseActivity{
 	private AppDoctorListResponse doctor;
 	private String menu_name;
 	private String inquiryTime;
+	private AppResponse appMemberApiResponse;
 	
 	private int mYear,mMonth,mDay,hourOfDay,minute;
 	
@@ -112,7 +113,7 @@ public class AppointmentActivity extends BaseActivity{
 		case R.id.btn_submit:
 			
 			if(AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getMemberName()) ||
-					AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getSex().toString()) ||
+					AppCommonMethod.getMemberBean().getSex() == null ||
 					AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getAddress()) ||
 					AppCommonMethod.getMemberBean().getAge()==0 ||
 					AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getJob()) ||
@@ -285,14 +286,14 @@ public class AppointmentActivity extends BaseActivity{
 			}
 			break;
 		case 1018:
-			if(appApiResponse.getStatus()==1){
+			if(appMemberApiResponse.getStatus()==1){
 				String token=AppCommonMethod.getMemberBean().getToken();
-				AppCommonMethod.setMemberBean(GsonUtils.getInstance().fromJson(appApiResponse.getData().toString(), AppMemberInfoResponse.class));
+				AppCommonMethod.setMemberBean(GsonUtils.getInstance().fromJson(appMemberApiResponse.getData().toString(), AppMemberInfoResponse.class));
 				AppCommonMethod.getMemberBean().setToken(token);
-			}else if(appApiResponse.getStatus()==2){
+			}else if(appMemberApiResponse.getStatus()==2){
 				goToLoginByInvalid();
 			}else{
-				AppCommonMethod.toast(appApiResponse.getMsg());
+				AppCommonMethod.toast(appMemberApiResponse.getMsg());
 			}
 			break;
 		default:
@@ -314,7 +315,7 @@ public class AppointmentActivity extends BaseActivity{
 			
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
-				appApiResponse = appResponse;
+				appMemberApiResponse = appResponse;
 				handler.sendEmptyMessage(1018);
 			}
 		});

@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseActivity {
 					max_size.setText(edit_content.getText().toString().trim().length()+"/"+maiSize);
 				}
 			};
-		edit_content.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		edit_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		edit_content.setSingleLine(false);
 		edit_content.setHorizontallyScrolling(false);
 		edit_content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maiSize) });//设置输入的最大字符

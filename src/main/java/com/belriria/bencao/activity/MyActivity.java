@@ -76,7 +76,7 @@ public class MyActivity extends BaseActivity {
     protected void mainOnClick(View v) {
         switch (v.getId()) {
             case R.id.my_img_fy:
-                new PopupWindows(MyActivity.this, iv_qr_code);
+                if (member != null) new PopupWindows(MyActivity.this, iv_qr_code);
                 break;
             case R.id.txt_edit:
             	Bundle mBundle = new Bundle();  

@@ -82,7 +82,7 @@ public class MyEditContentActivity extends BaseActivity {
 		
 			break;
 		default:
-			edit_content.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			edit_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			edit_content.setSingleLine(false);
 			edit_content.setHorizontallyScrolling(false);
 			break;

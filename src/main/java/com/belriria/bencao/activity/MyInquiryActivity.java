@@ -249,6 +249,7 @@ public class MyInquiryActivity extends BaseActivity {
 					} else {
 						AppCommonMethod.toast(appApiResponse.getMsg());
 					}
+					listview.onRefreshComplete();
 				}
 				break;
 			}
@@ -256,6 +257,7 @@ public class MyInquiryActivity extends BaseActivity {
 			e.printStackTrace();
 			emptyLayout.showError();
 			dismissProgressDialog();
+			listview.onRefreshComplete();
 		}
 	}
 }

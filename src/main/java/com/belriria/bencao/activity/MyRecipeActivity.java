@@ -175,6 +175,7 @@ public class MyRecipeActivity extends BaseActivity {
 					} else {
 						AppCommonMethod.toast(appApiResponse.getMsg());
 					}
+					listview.onRefreshComplete();
 				}
 				break;
 			}
@@ -182,6 +183,7 @@ public class MyRecipeActivity extends BaseActivity {
 			e.printStackTrace();
 			emptyLayout.showError();
 			dismissProgressDialog();
+			listview.onRefreshComplete();
 		}
 	}
 }

@@ -172,6 +172,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getList();
 			}
 
@@ -230,6 +231,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 	    		AppCore.getInstance_2().getSetting().putString("SELECTAREA",area_reaponse.getCity());
 	    		AppCore.getInstance_2().getSetting().putString("SELECTAREANO",area_reaponse.getAreaNo());
 	    		list.clear();
+	    		adapter.notifyDataSetChanged();
 				getList();
 	    		if (mDrawer.isOpened()) {
 					closeDrawer();
@@ -266,11 +268,13 @@ public class SelectMedicinePointActivity extends BaseActivity {
 					} else {
 						AppCommonMethod.toast(appApiResponse.getMsg());
 					}
+					listview.onRefreshComplete();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				emptyLayout.showError();
 				dismissProgressDialog();
+				listview.onRefreshComplete();
 			}
 			break;
 		default:
@@ -283,6 +287,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList();
 	}
 

@@ -49,8 +49,7 @@ public class SystemSetActivity extends BaseActivity {
     }
 
     /**
-     * Stored flag: -1 means vibration and sound, 2 vibration only, 1 sound only. With both
-     * unchecked nothing is written, so the previous flag stays saved.
+     * Stored flag: -1 means vibration and sound, 2 vibration only, 1 sound only, 0 neither.
      */
     private void setNotificationFlag() {
         if (cb_vibration.isChecked() && cb_sound.isChecked()) {
@@ -59,6 +58,8 @@ public class SystemSetActivity extends BaseActivity {
             AppCore.getInstance_2().getSetting().putInt("notification_flag", 2);
         } else if (cb_sound.isChecked()) {
             AppCore.getInstance_2().getSetting().putInt("notification_flag", 1);
+        } else {
+            AppCore.getInstance_2().getSetting().putInt("notification_flag", 0);
         }
     }
 
@@ -71,8 +72,7 @@ public class SystemSetActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // -1 is also the default, so with nothing saved both boxes start checked. Any other stored
-        // value leaves the boxes as the layout sets them.
+        // -1 is also the default, so with nothing saved both boxes start checked.
         int flag = AppCore.getInstance_2().getSetting().getInt("notification_flag", -1);
         if (flag == -1) {
             cb_vibration.setChecked(true);
@@ -83,6 +83,9 @@ public class SystemSetActivity extends BaseActivity {
         } else if (flag == 1) {
             cb_vibration.setChecked(false);
             cb_sound.setChecked(true);
+        } else if (flag == 0) {
+            cb_vibration.setChecked(false);
+            cb_sound.setChecked(false);
         }
     }
 

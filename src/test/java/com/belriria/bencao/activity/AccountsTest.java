@@ -336,4 +336,35 @@ public class AccountsTest extends AppTest {
         next(LoginActivity.class);
         assertEquals(2, server.log().stream().filter(l -> l.startsWith("LOGIN")).count());
     }
+
+    @Test
+    public void theQrCodeBeforeTheProfileIsInATextFieldAndNotificationsWithNeitherSoundNorVibration() throws Exception {
+        StartTest.login(MEMBER, PASSWORD, false);
+        MainActivity main = next(MainActivity.class);
+        OrdersTest.offline(() -> {
+            drawer(main, 0);
+            MyActivity my = next(MyActivity.class);
+            waitFor("member/info", () -> "网络连接失败".equals(toast()));
+            my.findViewById(R.id.my_img_fy).performClick();
+        });
+        drawer(main, 0);
+        final MyActivity my = next(MyActivity.class);
+        waitFor("member/info", () -> text(my, R.id.tv_name).equals("王小明"));
+        my.findViewById(R.id.txt_edit).performClick();
+        next(MyEditActivity.class).findViewById(R.id.ry_job).performClick();
+        TextView job = (TextView) next(MyEditContentActivity.class).findViewById(R.id.edit_content);
+        assertEquals(InputType.TYPE_CLASS_TEXT, job.getInputType() & InputType.TYPE_MASK_CLASS);
+
+        drawer(main, 7);
+        AppSystemSetActivity set = next(AppSystemSetActivity.class);
+        set.findViewById(R.id.ly_system_set_message_notification).performClick();
+        SystemSetActivity notification = next(SystemSetActivity.class);
+        notification.findViewById(R.id.cb_sound).performClick();
+        notification.findViewById(R.id.cb_vibration).performClick();
+        set.findViewById(R.id.ly_system_set_message_notification).performClick();
+        notification = next(SystemSetActivity.class);
+        assertFalse(((CheckBox) notification.findViewById(R.id.cb_sound)).isChecked());
+        assertFalse(((CheckBox) notification.findViewById(R.id.cb_vibration)).isChecked());
+        assertEquals(0, AppCore.getInstance_2().getSetting().getInt("notification_flag", -1));
+    }
 }

@@ -226,6 +226,13 @@ public class InquiryTest extends AppTest {
         assertEquals("10.00", balance());
     }
 
+    @Test
+    public void aPullAfterAPageThatFailedToLoadReloadsMyInquiries() throws Exception {
+        MyInquiryActivity mine = myInquiries();
+        OrdersTest.pullAgainAfterAFailure(mine, ApiUrl.INQUIRYLIST);
+        waitFor("my inquiries", () -> rows(mine) == 5);
+    }
+
     // ------------------------------------------------------------ helpers
 
     private static DoctorInquiryActivity doctors(String mobile) {

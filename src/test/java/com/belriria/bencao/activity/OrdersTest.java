@@ -3,6 +3,7 @@ package com.belriria.bencao.activity;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -13,6 +14,8 @@ import com.alipay.sdk.app.PayTask;
 import com.belriria.bencao.AppTest;
 import com.belriria.bencao.R;
 import com.belriria.bencao.activity.doctor.DMyPatientCaseDetailActivity;
+import com.belriria.bencao.bean.app_ret.AppOrderListResponse;
+import com.belriria.bencao.bean.enums.OrderStatus;
 import com.belriria.bencao.util.AppCommonMethod;
 import com.belriria.bencao.wxapi.WXPayEntryActivity;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -116,6 +120,63 @@ public class OrdersTest extends AppTest {
         try (Reader r = new InputStreamReader(c.getInputStream(), "UTF-8")) {
             return JsonParser.parseReader(r).getAsJsonObject();
         }
+    }
+
+    /** Lays the list out this tall, as the screen's next frame does. */
+    static void layOut(ListView list, int height) {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+    }
+
+    /** A finger drags the list's rows up, to see later rows. */
+    static void scroll(ListView list) {
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}};
+        for (int[] m : moves) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, m[0], 10, m[1], 0));
+        }
+    }
+
+    /** Pulls the screen's list by this far (down > 0, up < 0) and lets go. */
+    static void pull(Activity screen, int by) {
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.listview);
+        int from = by > 0 ? 0 : -by;
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, from, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, from + by, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, from + by, 0));
+    }
+
+    /** Runs the steps with the server out of reach, as when the network is down. */
+    static void offline(Runnable steps) throws Exception {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        try {
+            steps.run();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+    }
+
+    /** A page that fails to load as the list is pulled up at its end; a pull down at its top then loads the list again. */
+    static void pullAgainAfterAFailure(Activity screen, String api) throws Exception {
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
+        layOut(list, 4000);
+        offline(() -> {
+            pull(screen, -1000);
+            waitFor("the failure", () -> "网络连接失败".equals(toast()));
+        });
+        long loads = server.log().stream().filter(l -> l.startsWith("API " + api)).count();
+        list.setSelection(0);
+        layOut(list, 4000);
+        pull(screen, 1000);
+        waitFor("another load", () -> server.log().stream().filter(l -> l.startsWith("API " + api)).count() > loads);
     }
 
     static void assertShows(Activity screen, String... texts) {
@@ -266,9 +327,35 @@ public class OrdersTest extends AppTest {
         assertEquals("订单未支付，不能确认收货", api("order/receipt", "token", token, "orderNo", "O001").get("msg").getAsString());
         ListView finished = rows(tab(main, 2));
         assertEquals(View.INVISIBLE, row(finished, 1).findViewById(R.id.tv_comment).getVisibility());
+        ((AppOrderListResponse) finished.getAdapter().getItem(2)).setOrderState(OrderStatus.complete); // a finished state the seed has no order in
+        assertEquals(View.GONE, finished.getAdapter().getView(2, row(finished, 0), finished).findViewById(R.id.tv_comment).getVisibility());
         assertEquals("该订单已评价", api("comment/add", "token", token, "orderNo", "O004", "score", "5", "content", "好").get("msg").getAsString());
         row(finished, 0).findViewById(R.id.tv_comment).performClick();
         next(CommentActivity.class).findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入对医生的评价内容！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void pullingTheOrdersOrThePickupPointsReloadsThem() throws Exception {
+        MainActivity main = member(MEMBER);
+        AppListActivity unpaid = tab(main, 0);
+        rows(unpaid);
+        pullAgainAfterAFailure(unpaid, "order/list");
+        row(rows(unpaid), 0).findViewById(R.id.tv_pay).performClick();
+        next(PayOrderActivity.class).findViewById(R.id.tv_medicine_point).performClick();
+        SelectMedicinePointActivity select = next(SelectMedicinePointActivity.class);
+        rows(select);
+        select.findViewById(R.id.btn_city).performClick();
+        ((ListView) select.findViewById(R.id.city_listview)).performItemClick(null, 0, 0);
+        ListView points = rows(select);
+        waitFor("北京's two points", () -> points.getAdapter().getCount() == 3);
+        layOut(points, 60);
+        pull(select, 1000);
+        scroll(points);
+        rows(select);
+        layOut(points, 60);
+        resume(select);
+        scroll(points);
+        assertEquals("东城区东直门外大街8号", text(row(rows(select), 0), R.id.tv_address));
     }
 }

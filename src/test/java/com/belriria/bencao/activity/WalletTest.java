@@ -13,10 +13,13 @@ import org.junit.After;
 import org.junit.Test;
 
 import static com.belriria.bencao.activity.OrdersTest.drawer;
+import static com.belriria.bencao.activity.OrdersTest.layOut;
 import static com.belriria.bencao.activity.OrdersTest.member;
+import static com.belriria.bencao.activity.OrdersTest.pull;
 import static com.belriria.bencao.activity.OrdersTest.resume;
 import static com.belriria.bencao.activity.OrdersTest.row;
 import static com.belriria.bencao.activity.OrdersTest.rows;
+import static com.belriria.bencao.activity.OrdersTest.scroll;
 import static com.belriria.bencao.activity.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +70,16 @@ public class WalletTest extends AppTest {
         account.findViewById(R.id.ly_withdrawals).performClick();
         assertEquals("1000.00元", text(next(MyAccountWithdrawalsActivity.class), R.id.iv1));
         account.findViewById(R.id.ly_account_details).performClick();
-        rows(next(AccountDetailsActivity.class));
+        AccountDetailsActivity details = next(AccountDetailsActivity.class);
+        ListView records = rows(details);
+        layOut(records, 60);
+        pull(details, 1000);
+        scroll(records);
+        rows(details);
+        layOut(records, 60);
+        resume(details);
+        scroll(records);
+        rows(details);
     }
 
     @Test
