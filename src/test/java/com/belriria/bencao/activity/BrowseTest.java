@@ -13,15 +13,11 @@ import com.belriria.bencao.AppTest;
 import com.belriria.bencao.R;
 import com.belriria.bencao.config.Constant;
 import com.belriria.utils.pulltorefresh.PullToRefreshBase;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -197,25 +193,14 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void pullingDownReloadsThePointsAlsoAfterAFailedReload() throws IOException {
+    public void pullingDownReloadsThePointsAlsoAfterAFailedReload() throws Exception {
         MedicinalPointActivity points = tile(R.id.ll_shop, MedicinalPointActivity.class);
         shows(points, "福田药点");
         PullToRefreshBase<?> pull = (PullToRefreshBase<?>) points.findViewById(R.id.listview);
-        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        down.createContext("/", ex -> {
-            ex.sendResponseHeaders(503, -1);
-            ex.close();
-        });
-        down.start();
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(down.getAddress()));
-        try {
+        OrdersTest.offline(() -> {
             pullDown(pull);
             shows(points, "加载失败，点击重试");
-        } finally {
-            ProxySelector.setDefault(direct);
-            down.stop(0);
-        }
+        });
         pullDown(pull);
         shows(points, "福田药点");
     }
