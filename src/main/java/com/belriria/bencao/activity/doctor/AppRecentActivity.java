@@ -56,6 +56,7 @@ public class AppRecentActivity extends BaseActivity {
 	private List<RecentEntity> entitys = new ArrayList<RecentEntity>();
 	private boolean mHidden = false;
 	private static long conversation_num = 0;
+	private int loadNo;	//最后一次加载会话列表的序号
 
 	// 标记点击列表后，调整到相应的item
 	public int backPos = 0;
@@ -161,6 +162,7 @@ public class AppRecentActivity extends BaseActivity {
 
 	public void loadRecentContent() {
 		conversation_num = TIMManager.getInstance().getConversationCount();
+		++loadNo;
 		Log.d(TAG, "loadRecentContent begin:" + conversation_num);
 		entitys.clear();
 		refreshList();
@@ -347,6 +349,7 @@ public class AppRecentActivity extends BaseActivity {
 
 	private void findMember(final TIMMessage tmpMsg, final String memberNo, final RecentEntity entity) {
 		System.out.println("3333333333333333333333");
+		final int no = loadNo;
 		UserInfo userInfo = UserInfoManagerNew.getInstance().getContactsList().get(memberNo);
 		if (userInfo == null) {
 			userInfo = new UserInfo();
@@ -367,6 +370,9 @@ public class AppRecentActivity extends BaseActivity {
 		ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
+				// 列表重新加载前发出的查询已过时，不再加入列表
+				if (no != loadNo)
+					return;
 				try {
 					UserInfo userInfo = new UserInfo();
 					if (appResponse.getStatus() == 1) {
