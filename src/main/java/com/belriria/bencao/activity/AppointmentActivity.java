@@ -113,7 +113,7 @@ public class AppointmentActivity extends BaseActivity{
 		case R.id.btn_submit:
 			
 			if(AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getMemberName()) ||
-					AppCommonMethod.getMemberBean().getSex() == null ||
+					AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getSex().toString()) ||
 					AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getAddress()) ||
 					AppCommonMethod.getMemberBean().getAge()==0 ||
 					AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getJob()) ||
