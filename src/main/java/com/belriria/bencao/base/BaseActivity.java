@@ -364,14 +364,14 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 		runOnUiThread(new Runnable() { // 对话框须在主线程创建，异常可能发生在后台线程
 			@Override
 			public void run() {
-			appTipDialog=new AppTipDialog(BaseActivity.this, "很抱歉，程序异常，即将退出", "确定" , false);
-			appTipDialog.setCancelable(false);
-			appTipDialog.open(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							appTipDialog.dismiss();
-						}
-					});
+				appTipDialog=new AppTipDialog(BaseActivity.this, "很抱歉，程序异常，即将退出", "确定" , false);
+				appTipDialog.setCancelable(false);
+				appTipDialog.open(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								appTipDialog.dismiss();
+							}
+						});
 			}
 		});
 		Log.e(TAG,"exit:"+ex.toString());

@@ -76,15 +76,6 @@ public class BrowseTest extends AppTest {
         }
     }
 
-    /** Drags the list down from its top and lets go, and lets a frame pass before the answer. */
-    private static void pullDown(PullToRefreshBase<?> view) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
-        }
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
     private static String map(Activity from, int id) {
         from.findViewById(id).performClick();
         DrugPointMapActivity map = next(DrugPointMapActivity.class);
@@ -196,12 +187,11 @@ public class BrowseTest extends AppTest {
     public void pullingDownReloadsThePointsAlsoAfterAFailedReload() throws Exception {
         MedicinalPointActivity points = tile(R.id.ll_shop, MedicinalPointActivity.class);
         shows(points, "福田药点");
-        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) points.findViewById(R.id.listview);
         OrdersTest.offline(() -> {
-            pullDown(pull);
+            OrdersTest.pull(points, 1000);
             shows(points, "加载失败，点击重试");
         });
-        pullDown(pull);
+        OrdersTest.pull(points, 1000);
         shows(points, "福田药点");
     }
 

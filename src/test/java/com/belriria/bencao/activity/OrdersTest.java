@@ -146,6 +146,17 @@ public class OrdersTest extends AppTest {
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, from + by, 0));
     }
 
+    /** Touches the screen's list while it reloads, after a pull down and after a return to the screen. */
+    static void touchWhileItReloads(Activity screen, ListView list) {
+        layOut(list, 60);
+        pull(screen, 1000);
+        scroll(list);
+        rows(screen);
+        layOut(list, 60);
+        resume(screen);
+        scroll(list);
+    }
+
     /** Runs the steps with the server out of reach, as when the network is down. */
     static void offline(Runnable steps) throws Exception {
         int closed;
@@ -349,13 +360,7 @@ public class OrdersTest extends AppTest {
         ((ListView) select.findViewById(R.id.city_listview)).performItemClick(null, 0, 0);
         ListView points = rows(select);
         waitFor("北京's two points", () -> points.getAdapter().getCount() == 3);
-        layOut(points, 60);
-        pull(select, 1000);
-        scroll(points);
-        rows(select);
-        layOut(points, 60);
-        resume(select);
-        scroll(points);
+        touchWhileItReloads(select, points);
         assertEquals("东城区东直门外大街8号", text(row(rows(select), 0), R.id.tv_address));
     }
 }

@@ -13,14 +13,12 @@ import org.junit.After;
 import org.junit.Test;
 
 import static com.belriria.bencao.activity.OrdersTest.drawer;
-import static com.belriria.bencao.activity.OrdersTest.layOut;
 import static com.belriria.bencao.activity.OrdersTest.member;
-import static com.belriria.bencao.activity.OrdersTest.pull;
 import static com.belriria.bencao.activity.OrdersTest.resume;
 import static com.belriria.bencao.activity.OrdersTest.row;
 import static com.belriria.bencao.activity.OrdersTest.rows;
-import static com.belriria.bencao.activity.OrdersTest.scroll;
 import static com.belriria.bencao.activity.OrdersTest.text;
+import static com.belriria.bencao.activity.OrdersTest.touchWhileItReloads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -72,13 +70,7 @@ public class WalletTest extends AppTest {
         account.findViewById(R.id.ly_account_details).performClick();
         AccountDetailsActivity details = next(AccountDetailsActivity.class);
         ListView records = rows(details);
-        layOut(records, 60);
-        pull(details, 1000);
-        scroll(records);
-        rows(details);
-        layOut(records, 60);
-        resume(details);
-        scroll(records);
+        touchWhileItReloads(details, records);
         rows(details);
     }
 
