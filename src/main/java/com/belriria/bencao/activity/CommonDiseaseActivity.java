@@ -35,6 +35,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.ArrayList;
 import java.util.List;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.activity_common_disease)
@@ -209,7 +210,7 @@ public class CommonDiseaseActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1012:
+		case ApiUrlFlag.DIEASELIST:
 			try {
 				dismissProgressDialog();
 				if (appApiResponse.getStatus() == 1) {
@@ -244,7 +245,7 @@ public class CommonDiseaseActivity extends BaseActivity {
 				dismissProgressDialog();
 			}
 			break;
-		case 1017:
+		case ApiUrlFlag.MENULIST:
 			try {
 				dismissProgressDialog();
 				if (appMenuApiResponse.getStatus() == 1) {
@@ -290,7 +291,7 @@ public class CommonDiseaseActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appApiResponse = appResponse;
-						handler.sendEmptyMessage(1012);
+						handler.sendEmptyMessage(ApiUrlFlag.DIEASELIST);
 
 					}
 				});
@@ -306,7 +307,7 @@ public class CommonDiseaseActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appMenuApiResponse = appResponse;
-						handler.sendEmptyMessage(1017);
+						handler.sendEmptyMessage(ApiUrlFlag.MENULIST);
 					}
 				});
 		showProgressDialog();

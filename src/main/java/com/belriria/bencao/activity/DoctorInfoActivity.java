@@ -27,6 +27,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.activity_doctor_info)
@@ -104,7 +105,7 @@ public class DoctorInfoActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appApiResponse = appResponse;
-						handler.sendEmptyMessage(1028);
+						handler.sendEmptyMessage(ApiUrlFlag.DOCTORDETAIL);
 
 					}
 				});
@@ -113,7 +114,7 @@ public class DoctorInfoActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1028:
+		case ApiUrlFlag.DOCTORDETAIL:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					doctor = GsonUtils.getInstance().fromJson(

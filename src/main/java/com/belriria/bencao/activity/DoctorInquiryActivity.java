@@ -44,6 +44,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 
 @ContentView(R.layout.activity_doctor_inquiry)
 public class DoctorInquiryActivity extends BaseActivity {
@@ -135,7 +136,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(final AppResponse appMenuApiResponse) {
 				DoctorInquiryActivity.this.appMenuApiResponse=appMenuApiResponse;
-				DoctorInquiryActivity.this.handler.sendEmptyMessage(1017);
+				DoctorInquiryActivity.this.handler.sendEmptyMessage(ApiUrlFlag.MENULIST);
 			}
 		});
 		showProgressDialog();
@@ -154,7 +155,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(final AppResponse appApiResponse) {
 				DoctorInquiryActivity.this.appApiResponse = appApiResponse;
-				DoctorInquiryActivity.this.handler.sendEmptyMessage(1016);
+				DoctorInquiryActivity.this.handler.sendEmptyMessage(ApiUrlFlag.DOCTORLIST);
 			}
 		});
 		showProgressDialog();
@@ -164,7 +165,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1016:
+		case ApiUrlFlag.DOCTORLIST:
 			try {
 				dismissProgressDialog();
 				if (appApiResponse.getStatus() == 1) {
@@ -196,7 +197,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 				dismissProgressDialog();
 			}
 			break;
-		case 1017:
+		case ApiUrlFlag.MENULIST:
 			try {
 				dismissProgressDialog();
 				if (appMenuApiResponse.getStatus() == 1) {

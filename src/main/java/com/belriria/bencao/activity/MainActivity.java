@@ -74,6 +74,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 
 //首页MainActivity
 @ContentView(R.layout.activity_main)
@@ -620,7 +621,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appBannerApiResponse = appResponse;
-						handler.sendEmptyMessage(1014);
+						handler.sendEmptyMessage(ApiUrlFlag.BANNER);
 					}
 				});
 
@@ -639,7 +640,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appCityApiResponse = appResponse;
-						handler.sendEmptyMessage(1015);
+						handler.sendEmptyMessage(ApiUrlFlag.CITY);
 					}
 				});
 
@@ -663,7 +664,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		switch (what) {
 
 
-		case 1014:
+		case ApiUrlFlag.BANNER:
 			try {
 				if (appBannerApiResponse.getStatus() == 1) {
 
@@ -694,7 +695,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 			break;
 
-		case 1015:
+		case ApiUrlFlag.CITY:
 			try {
 				if (appCityApiResponse.getStatus() == 1) {
 					List<AppAreaResponse> retList = GsonUtils.getInstance().fromJson(

@@ -42,6 +42,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 
 /**
  * 药点列表
@@ -296,7 +297,7 @@ public class MedicinalPointActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1011:
+		case ApiUrlFlag.MEDICINALPOINTLIST:
 			try {
 				// 取消旋转
 				dismissProgressDialog();
@@ -388,7 +389,7 @@ public class MedicinalPointActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appApiResponse = appResponse;
-						handler.sendEmptyMessage(1011);
+						handler.sendEmptyMessage(ApiUrlFlag.MEDICINALPOINTLIST);
 					}
 				});
 		showProgressDialog();

@@ -14,6 +14,7 @@ import com.belriria.bencao.adapter.ListViewAdapter;
 import com.belriria.bencao.base.BaseActivity;
 import com.belriria.bencao.bean.app_ret.AppMedicinalListResponse;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.holder.MedicineMapHolder;
 import com.belriria.bencao.interfaces.InitAdapterView;
@@ -72,7 +73,7 @@ public class MedicineMapActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse response) {
 				appApiResponse = response;
-				handler.sendEmptyMessage(1013);
+				handler.sendEmptyMessage(ApiUrlFlag.MEDICINALLIST);
 			}
 		});
 		if (list.size() <= 0) {
@@ -135,7 +136,7 @@ public class MedicineMapActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1013:
+		case ApiUrlFlag.MEDICINALLIST:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject list_data = new JSONObject(appApiResponse.getData());
