@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.belriria.bencao.R;
 import com.belriria.bencao.base.BaseTabActivity;
+import com.belriria.bencao.config.Constant;
 import com.belriria.utils.widgets.tabhost.AnimationTabHost;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -101,13 +102,13 @@ public class InformationActivity extends BaseTabActivity {
 	protected void initView() {
         this.mAIntent = new Intent(this ,AppListActivity.class);
         this.mAIntent.putExtra("layou_flag", R.layout.info_list_item);
-        this.mAIntent.putExtra("api_flag", 1003);
+        this.mAIntent.putExtra("api_flag", Constant.INFO_SHOP);
         this.mBIntent = new Intent(this ,AppListActivity.class);
         this.mBIntent.putExtra("layou_flag", R.layout.info_list_item);
-        this.mBIntent.putExtra("api_flag", 1004);
+        this.mBIntent.putExtra("api_flag", Constant.INFO_BENCAO);
         this.mCIntent = new Intent(this  ,AppListActivity.class);
         this.mCIntent.putExtra("layou_flag", R.layout.info_list_item);
-        this.mCIntent.putExtra("api_flag", 1005);
+        this.mCIntent.putExtra("api_flag", Constant.INFO_NETWORK);
         this.mTabHost.addTab(buildTabSpec(this.mTabHost, "A_TAB", R.string.app_name, R.drawable.ic_launcher, this.mAIntent));
         this.mTabHost.addTab(buildTabSpec(this.mTabHost, "B_TAB", R.string.app_name, R.drawable.ic_launcher, this.mBIntent));
         this.mTabHost.addTab(buildTabSpec(this.mTabHost, "C_TAB", R.string.app_name, R.drawable.ic_launcher, this.mCIntent));
