@@ -388,7 +388,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 			LinearLayout ll =new LinearLayout(DoctorInquiryActivity.this);
 			ll.setOrientation(0);
 			myView.setBackgroundResource(R.color.button_text_color);
-			View v_botton = (View) myView.findViewById(R.id.v_bottom);
+			View v_botton = myView.findViewById(R.id.v_bottom);
 			TextView tv_doctor=(TextView) myView.findViewById(R.id.tv_doctor);
 			tv_doctor.setText(menu.getName());
 			ImageView iv_portrait = (ImageView) myView.findViewById(R.id.iv_portrait);

@@ -303,7 +303,7 @@ public class MedicinalPointActivity extends BaseActivity {
 				dismissProgressDialog();
 				if (appApiResponse.getStatus() == 1) {
 					// 解析成功后
-					List<AppMedicinalPointListResponse> retList = (List<AppMedicinalPointListResponse>) GsonUtils
+					List<AppMedicinalPointListResponse> retList = GsonUtils
 							.getInstance().fromJson(
 									appApiResponse.getData().toString(),
 									new TypeToken<List<AppMedicinalPointListResponse>>() {
