@@ -386,7 +386,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 			View myView = inflater.inflate(R.layout.category_list_item, null);
 			final AppMenuListResponse menu = list.get(groupPosition).getMenu();
 			LinearLayout ll =new LinearLayout(DoctorInquiryActivity.this);
-			ll.setOrientation(0);
+			ll.setOrientation(LinearLayout.HORIZONTAL);
 			myView.setBackgroundResource(R.color.button_text_color);
 			View v_botton = myView.findViewById(R.id.v_bottom);
 			TextView tv_doctor=(TextView) myView.findViewById(R.id.tv_doctor);
