@@ -276,12 +276,12 @@ public class DoctorInquiryActivity extends BaseActivity {
 
 	
 	public class TreeViewAdapter extends BaseExpandableListAdapter {
-		private LayoutInflater inflater;
-		private LayoutInflater inflater1;
+		private LayoutInflater groupInflater;
+		private LayoutInflater childInflater;
 
 		public TreeViewAdapter(Context c) {
-			inflater = LayoutInflater.from(c);
-			inflater1 = LayoutInflater.from(c);
+			groupInflater = LayoutInflater.from(c);
+			childInflater = LayoutInflater.from(c);
 		}
 
 		
@@ -297,7 +297,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 
 		@Override
 		public View getChildView(int groupPosition, int childPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-			View myView = inflater1.inflate(R.layout.doctor_list_item, null);
+			View myView = childInflater.inflate(R.layout.doctor_list_item, null);
 
 			final AppDoctorListResponse doctor = list.get(groupPosition).getDoctor_list().get(childPosition);
 
@@ -383,7 +383,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-			View myView = inflater.inflate(R.layout.category_list_item, null);
+			View myView = groupInflater.inflate(R.layout.category_list_item, null);
 			final AppMenuListResponse menu = list.get(groupPosition).getMenu();
 			LinearLayout ll =new LinearLayout(DoctorInquiryActivity.this);
 			ll.setOrientation(LinearLayout.HORIZONTAL);
