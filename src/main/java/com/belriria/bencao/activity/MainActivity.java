@@ -649,9 +649,9 @@ public class MainActivity extends BaseFragmentActivity implements
 	/**
 	 * 轮播
 	 */
-	public void initBanner(String mris[]) {
+	public void initBanner(String urls[]) {
 
-		adgallery.start(this, mris, imageId,// 轮播图片
+		adgallery.start(this, urls, imageId,// 轮播图片
 				3000,// 轮播时间
 				ovalLayout,// 轮播点LinearLayout
 				R.drawable.focused, // 焦点图，又称：当前显示的小点
