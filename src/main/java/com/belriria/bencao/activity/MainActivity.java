@@ -725,7 +725,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			long currentTime = System.currentTimeMillis();
 			if ((currentTime - touchTime) > waitTime) {
@@ -735,9 +735,9 @@ public class MainActivity extends BaseFragmentActivity implements
 				AppManager.getInstance().AppExit(getApplicationContext());
 			}
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 
