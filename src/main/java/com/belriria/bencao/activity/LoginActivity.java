@@ -277,27 +277,27 @@ public class LoginActivity extends BaseActivity {
         TLSService.getInstance().TLSPwdLogin(getTLSLoginName(user_name), getTLSLoginPwd(user_name), new TLSPwdLoginListener() {
 
             @Override
-            public void OnPwdLoginFail(TLSErrInfo arg0) {
-                System.out.println(arg0.ErrCode);
-                System.out.println(arg0.Msg);
+            public void OnPwdLoginFail(TLSErrInfo errInfo) {
+                System.out.println(errInfo.ErrCode);
+                System.out.println(errInfo.Msg);
 
                 TLSService.getInstance().TLSStrAccReg(getTLSLoginName(user_name), getTLSLoginPwd(user_name), new TLSStrAccRegListener() {
 
                     @Override
-                    public void OnStrAccRegFail(TLSErrInfo arg0) {
-                        System.out.println(arg0.ErrCode);
-                        System.out.println(arg0.Msg);
+                    public void OnStrAccRegFail(TLSErrInfo errInfo) {
+                        System.out.println(errInfo.ErrCode);
+                        System.out.println(errInfo.Msg);
                         dismissProgressDialog();
                         AppCommonMethod.toast(getString(R.string.network_error));
                     }
 
                     @Override
-                    public void OnStrAccRegSuccess(TLSUserInfo arg0) {
+                    public void OnStrAccRegSuccess(TLSUserInfo userInfo) {
                         StrAccLoginService(user_name);
                     }
 
                     @Override
-                    public void OnStrAccRegTimeout(TLSErrInfo arg0) {
+                    public void OnStrAccRegTimeout(TLSErrInfo errInfo) {
                         dismissProgressDialog();
                         AppCommonMethod.toast(getString(R.string.network_error));
 
@@ -307,12 +307,12 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void OnPwdLoginNeedImgcode(byte[] arg0, TLSErrInfo arg1) {
+            public void OnPwdLoginNeedImgcode(byte[] imgcode, TLSErrInfo errInfo) {
                 dismissProgressDialog();
             }
 
             @Override
-            public void OnPwdLoginReaskImgcodeSuccess(byte[] arg0) {
+            public void OnPwdLoginReaskImgcodeSuccess(byte[] imgcode) {
                 dismissProgressDialog();
                 AppCommonMethod.toast(getString(R.string.network_error));
             }
@@ -335,9 +335,9 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void OnPwdLoginTimeout(TLSErrInfo arg0) {
+            public void OnPwdLoginTimeout(TLSErrInfo errInfo) {
                 dismissProgressDialog();
-                System.out.println(arg0.Msg);
+                System.out.println(errInfo.Msg);
                 AppCommonMethod.toast(getString(R.string.network_error));
             }
         });
