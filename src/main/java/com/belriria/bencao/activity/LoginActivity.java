@@ -32,7 +32,9 @@ import tencent.tls.platform.TLSErrInfo;
 import tencent.tls.platform.TLSPwdLoginListener;
 import tencent.tls.platform.TLSStrAccRegListener;
 import tencent.tls.platform.TLSUserInfo;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 /**
  * 登录
@@ -173,9 +175,9 @@ public class LoginActivity extends BaseActivity {
             public void getIOAuthCallBack(AppResponse appApiResponse) {
                 LoginActivity.this.appApiResponse = appApiResponse;
                 if (radiogroup_1.isChecked()) {
-                    handler.sendEmptyMessage(1009);
+                    handler.sendEmptyMessage(ApiUrlFlag.MEMBER_LOGIN);
                 } else {
-                    handler.sendEmptyMessage(2001);
+                    handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_LOGIN);
                 }
             }
         });
@@ -187,7 +189,7 @@ public class LoginActivity extends BaseActivity {
         try {
             if (appApiResponse.getStatus() == 1) {
                 switch (what) {
-                    case 1009:
+                    case ApiUrlFlag.MEMBER_LOGIN:
                         dismissProgressDialog();
                         AppCore.getInstance_2().getSetting().putString("login_mobileNo", phone);
                         AppCore.getInstance_2().getSetting().putString("login_password", pwd);
@@ -197,10 +199,10 @@ public class LoginActivity extends BaseActivity {
                         AppCommonMethod.setMemberBean(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppMemberInfoResponse.class));
                         StrAccLoginService(AppCommonMethod.getMemberBean().getMemberNo());
                         break;
-                    case 2001:
+                    case DApiUrlFlag.DOCTOR_LOGIN:
                         getDoctorInfo(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class));
                         break;
-                    case 2005:
+                    case DApiUrlFlag.DOCTOR_INFO:
                         dismissProgressDialog();
                         AppCore.getInstance_2().getSetting().putString("login_mobileNo", phone);
                         AppCore.getInstance_2().getSetting().putString("login_password", pwd);
@@ -242,7 +244,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appApiResponse) {
                 LoginActivity.this.appApiResponse = appApiResponse;
-                handler.sendEmptyMessage(2005);
+                handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_INFO);
             }
         });
     }

@@ -23,7 +23,9 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 /**
  * 重新登录，身份固定为上次登录的身份，成功后关闭当前页面
@@ -136,9 +138,9 @@ public class LoginByInvalidActivity extends BaseActivity {
             public void getIOAuthCallBack(AppResponse appApiResponse) {
                 LoginByInvalidActivity.this.appApiResponse = appApiResponse;
                 if (radiogroup_1.isChecked()) {
-                    handler.sendEmptyMessage(1009);
+                    handler.sendEmptyMessage(ApiUrlFlag.MEMBER_LOGIN);
                 } else {
-                    handler.sendEmptyMessage(2001);
+                    handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_LOGIN);
                 }
             }
         });
@@ -150,7 +152,7 @@ public class LoginByInvalidActivity extends BaseActivity {
         try {
             if (appApiResponse.getStatus() == 1) {
                 switch (what) {
-                    case 1009:
+                    case ApiUrlFlag.MEMBER_LOGIN:
                         dismissProgressDialog();
                         AppCore.getInstance_2().getSetting().putString("login_mobileNo", phone);
                         AppCore.getInstance_2().getSetting().putString("login_password", pwd);
@@ -160,10 +162,10 @@ public class LoginByInvalidActivity extends BaseActivity {
                         AppCommonMethod.setMemberBean(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppMemberInfoResponse.class));
                         AppManager.getInstance().killActivity(LoginByInvalidActivity.this);
                         break;
-                    case 2001:
+                    case DApiUrlFlag.DOCTOR_LOGIN:
                         getDoctorInfo(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class));
                         break;
-                    case 2005:
+                    case DApiUrlFlag.DOCTOR_INFO:
                         dismissProgressDialog();
                         AppCore.getInstance_2().getSetting().putString("login_mobileNo", phone);
                         AppCore.getInstance_2().getSetting().putString("login_password", pwd);
@@ -205,7 +207,7 @@ public class LoginByInvalidActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appApiResponse) {
                 LoginByInvalidActivity.this.appApiResponse = appApiResponse;
-                handler.sendEmptyMessage(2005);
+                handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_INFO);
             }
         });
     }

@@ -24,8 +24,10 @@ import tencent.tls.platform.TLSErrInfo;
 import tencent.tls.platform.TLSPwdLoginListener;
 import tencent.tls.platform.TLSStrAccRegListener;
 import tencent.tls.platform.TLSUserInfo;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.config.doctor.DApiUrl;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 @ContentView(R.layout.activity_start)
 public class StartActivity extends BaseActivity {
@@ -55,7 +57,7 @@ public class StartActivity extends BaseActivity {
 		try {
 		if(appApiResponse.getStatus() == 1){
 			switch (what) {
-			case 1009:
+			case ApiUrlFlag.MEMBER_LOGIN:
 				try {
 				AppMemberInfoResponse member = GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppMemberInfoResponse.class);
 				AppCommonMethod.setMemberBean(member);
@@ -65,12 +67,12 @@ public class StartActivity extends BaseActivity {
 				}
 				StrAccLoginService(AppCommonMethod.getMemberBean().getMemberNo());
 				break;
-			case 2001:
+			case DApiUrlFlag.DOCTOR_LOGIN:
 				AppDoctorBean doctorInfo = GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class);
 				getDoctorInfo(doctorInfo);
 				break;
 				
-			case 2005:
+			case DApiUrlFlag.DOCTOR_INFO:
 				try {
 					AppDoctorBean doctor = GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class);
 					AppCommonMethod.setDoctorBean(doctor);
@@ -101,7 +103,7 @@ public class StartActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(2005);
+				handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_INFO);
 			}
 		});
 	}
@@ -230,9 +232,9 @@ public class StartActivity extends BaseActivity {
 								appApiResponse = appResponse;
 								if (member_or_doctor
 										.equals("member")) {
-									handler.sendEmptyMessage(1009);
+									handler.sendEmptyMessage(ApiUrlFlag.MEMBER_LOGIN);
 								}else{
-									handler.sendEmptyMessage(2001);
+									handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_LOGIN);
 								}
 							}
 						});
