@@ -26,6 +26,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 /**
@@ -107,7 +108,7 @@ public class RegistActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse response) {
 				appApiResponse = response;
-				handler.sendEmptyMessage(1007);
+				handler.sendEmptyMessage(ApiUrlFlag.MSG_VALIDATE);
 			}
 		});
 		
@@ -137,7 +138,7 @@ public class RegistActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse response) {
 				appApiResponse = response;
-				handler.sendEmptyMessage(1005);
+				handler.sendEmptyMessage(ApiUrlFlag.REGISTERSEND);
 			}
 		});
 		showProgressDialog();
@@ -182,7 +183,7 @@ public class RegistActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1005:
+		case ApiUrlFlag.REGISTERSEND:
 			dismissProgressDialog();
 			if (appApiResponse.getStatus()==1) {
 				radiogroup_1.setClickable(false);
@@ -193,7 +194,7 @@ public class RegistActivity extends BaseActivity {
 				AppCommonMethod.toast(appApiResponse.getMsg());
 			}
 			break;
-		case 1007:
+		case ApiUrlFlag.MSG_VALIDATE:
 			dismissProgressDialog();
 			if (appApiResponse.getStatus()==1) {
 				Bundle bundle =new Bundle();

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.belriria.bencao.R;
 import com.belriria.bencao.base.BaseActivity;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
@@ -79,7 +80,7 @@ public class RegistInfoActivity extends BaseActivity {
 				@Override
 				public void getIOAuthCallBack(AppResponse response) {
 					appApiResponse = response;
-					handler.sendEmptyMessage(1008);
+					handler.sendEmptyMessage(ApiUrlFlag.MEMBER_REGIST);
 				}
 			});
 			showProgressDialog();
@@ -102,7 +103,7 @@ public class RegistInfoActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1008:
+		case ApiUrlFlag.MEMBER_REGIST:
 			dismissProgressDialog();
 			if (appApiResponse.getStatus()==1) {
 				AppCommonMethod.toast("注册成功，可以进行登录了");

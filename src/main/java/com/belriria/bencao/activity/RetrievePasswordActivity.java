@@ -25,6 +25,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 /**
@@ -97,7 +98,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse response) {
 				appApiResponse = response;
-				handler.sendEmptyMessage(1004);
+				handler.sendEmptyMessage(ApiUrlFlag.DOCTORORMEMBEREXIST);
 			}
 		});
 		showProgressDialog();
@@ -111,7 +112,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse response) {
 				appApiResponse = response;
-				handler.sendEmptyMessage(1006);
+				handler.sendEmptyMessage(ApiUrlFlag.VALIDATESEND);
 			}
 		});
 		showProgressDialog();
@@ -176,7 +177,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse response) {
 				appApiResponse = response;
-				handler.sendEmptyMessage(1007);
+				handler.sendEmptyMessage(ApiUrlFlag.MSG_VALIDATE);
 			}
 		});
 		showProgressDialog();
@@ -185,7 +186,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1004:
+		case ApiUrlFlag.DOCTORORMEMBEREXIST:
 			dismissProgressDialog();
 			if (appApiResponse.getStatus()==1) {
 				if (appApiResponse.getData().equals("1")) {
@@ -197,7 +198,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 				AppCommonMethod.toast(appApiResponse.getMsg());
 			}
 			break;
-		case 1006:
+		case ApiUrlFlag.VALIDATESEND:
 			dismissProgressDialog();
 			if (appApiResponse.getStatus()==1) {
 				radiogroup_1.setClickable(false);
@@ -208,7 +209,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 				AppCommonMethod.toast(appApiResponse.getMsg());
 			}
 			break;
-		case 1007:
+		case ApiUrlFlag.MSG_VALIDATE:
 			dismissProgressDialog();
 			if (appApiResponse.getStatus()==1) {
 				Bundle bundle =new Bundle();

@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 /**
@@ -78,7 +79,7 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 				@Override
 				public void getIOAuthCallBack(AppResponse response) {
 					appApiResponse = response;
-					handler.sendEmptyMessage(1010);
+					handler.sendEmptyMessage(ApiUrlFlag.MEMBER_RETRIEVE_PWD);
 				}
 			});
 			showProgressDialog();
@@ -101,7 +102,7 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1010:
+		case ApiUrlFlag.MEMBER_RETRIEVE_PWD:
 			dismissProgressDialog();
 			if (appApiResponse.getStatus()==1) {
 				AppCommonMethod.toast("密码修改成功，可以进行登录了");
