@@ -342,7 +342,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
   	
   	protected void goToChatActivity(String userName, String faceUrl, String nickName)
   	{
-  		UserInfo userInfo = (UserInfo) UserInfoManagerNew.getInstance().getContactsList().get(userName);
+  		UserInfo userInfo = UserInfoManagerNew.getInstance().getContactsList().get(userName);
   		if (userInfo == null) {
   			userInfo = new UserInfo();
   		}

@@ -64,7 +64,7 @@ public class AppTipDialog extends AlertDialog {
 		setContentView(R.layout.app_tip);
 		TextView tip_text = (TextView) findViewById(R.id.tip_text);
 		TextView tip_title = (TextView) findViewById(R.id.tip_title);
-		View line1 = (View) findViewById(R.id.line1);
+		View line1 = findViewById(R.id.line1);
 		LinearLayout ly_no = (LinearLayout) findViewById(R.id.ly_no);
 		if(this.str_title != null) {
 			tip_title.setText(str_title);
