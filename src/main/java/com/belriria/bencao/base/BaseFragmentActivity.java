@@ -368,8 +368,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
 
     // 获取腾讯IM sdk 使用的 登录用户id
     protected String getTLSLoginName(String username) {
-        String name = username.toLowerCase();
-        return name;
+        return username.toLowerCase();
     }
 
     // 获取腾讯IM sdk 使用的 登录用户的密码
@@ -422,7 +421,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
     protected Bitmap getBitmap(String path){
         BitmapFactory.Options ops = new BitmapFactory.Options();
         ops.inJustDecodeBounds = true;//只返回图片的大小信息 当decode时，则直接返回为空
-        Bitmap mBitmap;
         BitmapFactory.decodeFile(path, ops);
         ops.inSampleSize = 1;
         int picHeight = ops.outHeight;
@@ -435,8 +433,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
             ops.inSampleSize = (int) Math.ceil((float)picHeight/minTwitterHeight);
         }
         ops.inJustDecodeBounds = false;
-        mBitmap = BitmapFactory.decodeFile(path, ops);
-        return mBitmap;
+        return BitmapFactory.decodeFile(path, ops);
 
     }
 
