@@ -402,20 +402,20 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
     }
 
     public int getImage(String pic) {
-        int i = 0;
+        int drawableId = 0;
         if (pic == null || pic.trim().equals("")) {
-            return i;
+            return drawableId;
         }
         Class<R.drawable> draw = R.drawable.class;
         try {
             Field field = draw.getDeclaredField(pic);
-            i = field.getInt(pic);
+            drawableId = field.getInt(pic);
         } catch (SecurityException e) {
         } catch (NoSuchFieldException e) {
         } catch (IllegalArgumentException e) {
         } catch (IllegalAccessException e) {
         }
-        return i;
+        return drawableId;
     }
 
     protected Bitmap getBitmap(String path){
