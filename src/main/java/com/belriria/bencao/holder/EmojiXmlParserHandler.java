@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public final class EmojiXmlParserHandler extends DefaultHandler {
 	private List<EmojiInfo> emojiInfos = null;
-	private String flag;
+	private String key;
 	private String tagName = null;
 	private EmojiInfo emojiInfo = null;
 
@@ -38,13 +38,13 @@ public final class EmojiXmlParserHandler extends DefaultHandler {
 		if(tagName != null) {
 			String data = new String(ch, start, length);
 			if("key".equals(tagName)) {
-				flag = data;
+				key = data;
 			} else if("string".equals(tagName)) {
-				if("chs".equals(flag)) {
+				if("chs".equals(key)) {
 					emojiInfo.setEmojiNameChs(data);
-				} else if("cht".equals(flag)) {
+				} else if("cht".equals(key)) {
 					emojiInfo.setEmojiNameCht(data);
-				} else if("png".equals(flag)) {
+				} else if("png".equals(key)) {
 					emojiInfo.setEmojiImgId(data);
 				}
 			}
