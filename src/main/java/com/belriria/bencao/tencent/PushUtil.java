@@ -140,8 +140,7 @@ public class PushUtil {
                 //判断是否在列表中
                 UserInfo member = UserInfoManagerNew.getInstance().getContactsList().get(msg.getConversation().getPeer());
                 if(member==null){
-                    UserInfo memberCell = new UserInfo();
-                    member = memberCell;
+                    member = new UserInfo();
                 }
                 findMember(msg.getConversation().getPeer(), msg);
             }
