@@ -14,8 +14,7 @@ public class DateHelper {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd HH:mm");
 
 		Date dt = new java.sql.Date(time * 1000);
-		String sDateTime = sdf.format(dt); // 得到字符串形式的时间
-		return sDateTime;
+		return sdf.format(dt); // 得到字符串形式的时间
 	}
 
 	public static boolean LongInterval(long time_cmp, long time) {
