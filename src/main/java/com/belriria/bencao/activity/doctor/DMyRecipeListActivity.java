@@ -154,7 +154,7 @@ public class DMyRecipeListActivity extends BaseActivity {
 		});
 		listview.setAdapter(adapter);
 
-		// step 1. create a MenuCreator
+		// create a MenuCreator
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 			@Override
 			public void create(SwipeMenu menu) {
@@ -164,7 +164,7 @@ public class DMyRecipeListActivity extends BaseActivity {
 		// set creator
 		listview.setMenuCreator(creator);
 
-		// step 2. listener item click event
+		// listener item click event
 		listview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
