@@ -257,7 +257,7 @@ public class DInquiryActivity extends BaseActivity {
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject list_data = new JSONObject(
 							appApiResponse.getData());
-					List<AppInquiryBean> inquiryBeans = (List) GsonUtils
+					List<AppInquiryBean> inquiryBeans = GsonUtils
 							.getInstance().fromJson(
 									list_data.getJSONArray("rows").toString(),
 									new TypeToken<List<AppInquiryBean>>() {

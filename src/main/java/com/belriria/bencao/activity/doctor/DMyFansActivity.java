@@ -214,7 +214,7 @@ public class DMyFansActivity extends BaseActivity{
 					if(appApiResponse.getStatus() == 1){
 						JSONObject list_data = new JSONObject(appApiResponse.getData());
 
-						List<AppMemberInfoResponse> memberBeans = (List) GsonUtils.getInstance().fromJson(list_data.getJSONArray("rows")
+						List<AppMemberInfoResponse> memberBeans = GsonUtils.getInstance().fromJson(list_data.getJSONArray("rows")
 								.toString(), new TypeToken<List<AppMemberInfoResponse>>() {}.getType());
 
 						System.out.println("memberBeans==" + memberBeans.size());

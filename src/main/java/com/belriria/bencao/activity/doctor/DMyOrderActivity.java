@@ -333,7 +333,7 @@ public class DMyOrderActivity extends BaseActivity{
 				try {
 					if (appApiResponse.getStatus() == 1) {
 						JSONObject list_data = new JSONObject(appApiResponse.getData());
-						List<AppOrderBean> orderBeans = (List) GsonUtils.getInstance().fromJson(list_data.getJSONArray("rows").toString(), new TypeToken<List<AppOrderBean>>() {
+						List<AppOrderBean> orderBeans = GsonUtils.getInstance().fromJson(list_data.getJSONArray("rows").toString(), new TypeToken<List<AppOrderBean>>() {
 						}.getType());
 
 						if(orderBeans.size()>0){

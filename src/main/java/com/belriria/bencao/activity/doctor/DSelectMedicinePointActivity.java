@@ -234,7 +234,7 @@ public class DSelectMedicinePointActivity extends BaseActivity {
 			try {
 				dismissProgressDialog();
 				if (appApiResponse.getStatus() == 1) {
-					List<AppMedicinalPointListResponse> retList = (List<AppMedicinalPointListResponse>) GsonUtils.getInstance()
+					List<AppMedicinalPointListResponse> retList = GsonUtils.getInstance()
 							.fromJson(appApiResponse.getData().toString(), new TypeToken<List<AppMedicinalPointListResponse>>() {}.getType());
 					for (AppMedicinalPointListResponse shop : retList) {
 						list.add(shop);
