@@ -38,6 +38,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.config.doctor.DApiUrl;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 @ContentView(R.layout.d_add_recipe_layout)
 public class DAddRecipeActivity extends BaseActivity{
@@ -119,7 +120,7 @@ public class DAddRecipeActivity extends BaseActivity{
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponse = appResponse;
-                handler.sendEmptyMessage(2016);
+                handler.sendEmptyMessage(DApiUrlFlag.MEDICINAL_LIST);
             }
         });
         if (progressMessage != null) {
@@ -281,7 +282,7 @@ public class DAddRecipeActivity extends BaseActivity{
     @Override
     protected void apiMessage(int what) {
         switch (what) {
-            case 2016:
+            case DApiUrlFlag.MEDICINAL_LIST:
                 try {
                     if (appApiResponse.getStatus() == 1) {
                         JSONObject list_data = new JSONObject(appApiResponse.getData());

@@ -39,6 +39,7 @@ import java.util.List;
 import org.json.JSONObject;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.config.doctor.DApiUrl;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 @ContentView(R.layout.d_inquiry_layout)
 public class DInquiryActivity extends BaseActivity {
@@ -84,7 +85,7 @@ public class DInquiryActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appApiResponse) {
 						DInquiryActivity.this.appApiResponse = appApiResponse;
-						handler.sendEmptyMessage(2002);
+						handler.sendEmptyMessage(DApiUrlFlag.INQUIRY_LIST);
 					}
 				});
 		if (list.size() <= 0) {
@@ -103,7 +104,7 @@ public class DInquiryActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appApiResponse) {
 						DInquiryActivity.this.appApiResponse = appApiResponse;
-						handler.sendEmptyMessage(2008);
+						handler.sendEmptyMessage(DApiUrlFlag.MEMBER_FIND);
 					}
 				});
 		showProgressDialog();
@@ -252,7 +253,7 @@ public class DInquiryActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 2002:
+		case DApiUrlFlag.INQUIRY_LIST:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject list_data = new JSONObject(
@@ -286,7 +287,7 @@ public class DInquiryActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 			listview.onRefreshComplete();
 			break;
-		case 2008:
+		case DApiUrlFlag.MEMBER_FIND:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					AppMemberInfoResponse memberBean = GsonUtils.getInstance()

@@ -41,6 +41,7 @@ import java.util.List;
 import org.json.JSONObject;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.config.doctor.DApiUrl;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 /**
  * 我的预约
@@ -87,7 +88,7 @@ public class DMyBookingActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(2002);
+				handler.sendEmptyMessage(DApiUrlFlag.INQUIRY_LIST);
 				
 			}
 		});
@@ -231,7 +232,7 @@ public class DMyBookingActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(2008);
+				handler.sendEmptyMessage(DApiUrlFlag.MEMBER_FIND);
 			}
 		});
 		showProgressDialog();
@@ -240,7 +241,7 @@ public class DMyBookingActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 2002:
+		case DApiUrlFlag.INQUIRY_LIST:
 			try {
 				if(appApiResponse.getStatus()==1){
 					JSONObject list_data=new JSONObject(appApiResponse.getData());
@@ -275,7 +276,7 @@ public class DMyBookingActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 			listview.onRefreshComplete();
 			break;
-		case 2008:
+		case DApiUrlFlag.MEMBER_FIND:
 			try {
 				if(appApiResponse.getStatus()==1){
 					AppMemberInfoResponse memberBean = GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppMemberInfoResponse.class);

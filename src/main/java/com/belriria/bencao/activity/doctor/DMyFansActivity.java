@@ -34,6 +34,7 @@ import java.util.List;
 import org.json.JSONObject;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.config.doctor.DApiUrl;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 /**
  *
@@ -76,7 +77,7 @@ public class DMyFansActivity extends BaseActivity{
 			@Override
 			public void getIOAuthCallBack(AppResponse appApiResponse) {
 				DMyFansActivity.this.appApiResponse = appApiResponse;
-				handler.sendEmptyMessage(2016);
+				handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_GETMEMBERLIST);
 			}
 		});
 
@@ -209,7 +210,7 @@ public class DMyFansActivity extends BaseActivity{
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-			case 2016:
+			case DApiUrlFlag.DOCTOR_GETMEMBERLIST:
 				try {
 					if(appApiResponse.getStatus() == 1){
 						JSONObject list_data = new JSONObject(appApiResponse.getData());

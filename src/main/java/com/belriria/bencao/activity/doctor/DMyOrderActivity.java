@@ -41,6 +41,7 @@ import java.util.List;
 import org.json.JSONObject;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.config.doctor.DApiUrl;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 /**
  * 医生订单
@@ -174,7 +175,7 @@ public class DMyOrderActivity extends BaseActivity{
 				if (no != requestNo)
 					return;
 				DMyOrderActivity.this.appApiResponse = appApiResponse;
-				handler.sendEmptyMessage(2006);
+				handler.sendEmptyMessage(DApiUrlFlag.ORDER_LIST);
 			}
 		});
 	}
@@ -329,7 +330,7 @@ public class DMyOrderActivity extends BaseActivity{
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-			case 2006:
+			case DApiUrlFlag.ORDER_LIST:
 				try {
 					if (appApiResponse.getStatus() == 1) {
 						JSONObject list_data = new JSONObject(appApiResponse.getData());

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.config.doctor.DApiUrl;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 @ContentView(R.layout.d_my_order_detail_layout)
 public class DMyOrderDetailActivity extends BaseActivity
@@ -242,7 +243,7 @@ public class DMyOrderDetailActivity extends BaseActivity
 					public void getIOAuthCallBack(AppResponse appResponse)
 					{
 						appApiResponse = appResponse;
-						handler.sendEmptyMessage(2007);
+						handler.sendEmptyMessage(DApiUrlFlag.COMMENT_INFO);
 					}
 				});
 	}
@@ -252,7 +253,7 @@ public class DMyOrderDetailActivity extends BaseActivity
 	{
 		switch (what)
 		{
-			case 2007:// 评价信息返回
+			case DApiUrlFlag.COMMENT_INFO:// 评价信息返回
 				try
 				{
 					if (appApiResponse.getStatus() == 1)

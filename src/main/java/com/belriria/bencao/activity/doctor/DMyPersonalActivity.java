@@ -32,6 +32,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.config.doctor.DApiUrl;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 @ContentView(value = R.layout.d_my_personal_layout)
 public class DMyPersonalActivity extends BaseActivity {
@@ -116,7 +117,7 @@ public class DMyPersonalActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponse = appResponse;
-                handler.sendEmptyMessage(2005);
+                handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_INFO);
             }
         });
         showProgressDialog();
@@ -190,7 +191,7 @@ public class DMyPersonalActivity extends BaseActivity {
         try {
             if (appApiResponse.getStatus() == 1) {
                 switch (what) {
-                    case 2005:
+                    case DApiUrlFlag.DOCTOR_INFO:
                         try {
 
                             AppCommonMethod.setDoctorBean(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class));

@@ -47,6 +47,7 @@ import java.util.List;
 import org.json.JSONObject;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.config.doctor.DApiUrl;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 @ContentView(R.layout.d_my_patient_case_layout)
 public class DMyRecipeListActivity extends BaseActivity {
@@ -104,7 +105,7 @@ public class DMyRecipeListActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appApiResponseList = appResponse;
-						handler.sendEmptyMessage(2004);
+						handler.sendEmptyMessage(DApiUrlFlag.DOCTORPRESCRIPTION_LIST);
 					}
 				});
 		showProgressDialog();
@@ -239,7 +240,7 @@ public class DMyRecipeListActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int msgId) {
 		switch (msgId) {
-		case 2004:
+		case DApiUrlFlag.DOCTORPRESCRIPTION_LIST:
 			try {
 				if (appApiResponseList.getStatus() == 1) {
 					JSONObject allStr = new JSONObject(appApiResponseList.getData());
@@ -267,7 +268,7 @@ public class DMyRecipeListActivity extends BaseActivity {
 			dismissProgressDialog();
 			adapter.notifyDataSetChanged();
 			break;
-		case 2008:
+		case DApiUrlFlag.MEMBER_FIND:
 			try {
 				if (appApiResponseSaoMao.getStatus() == 1) {
 					AppMemberInfoResponse memberBean = GsonUtils.getInstance().fromJson(
@@ -328,7 +329,7 @@ public class DMyRecipeListActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponseSaoMao = appResponse;
-				handler.sendEmptyMessage(2008);
+				handler.sendEmptyMessage(DApiUrlFlag.MEMBER_FIND);
 			}
 		});
 		showProgressDialog();

@@ -37,6 +37,7 @@ import java.util.List;
 import org.json.JSONObject;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.config.doctor.DApiUrl;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 @ContentView(R.layout.d_select_recipe_changjian_layout)
 public class DSelectRecipeChangJianActivity extends BaseActivity {
@@ -102,7 +103,7 @@ public class DSelectRecipeChangJianActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(2009);
+				handler.sendEmptyMessage(DApiUrlFlag.PUBLICPRESCRIPTION_LIST);
 			}
 		});
 		showProgressDialog();
@@ -157,7 +158,7 @@ public class DSelectRecipeChangJianActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 	        switch (what) {
-	                case 2009:
+	                case DApiUrlFlag.PUBLICPRESCRIPTION_LIST:
 	                        try {
 	                        	if (appApiResponse.getStatus() == 1) {
 	                        		JSONObject list_data = new JSONObject(appApiResponse.getData());

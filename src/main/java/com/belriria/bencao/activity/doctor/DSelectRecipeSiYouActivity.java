@@ -39,6 +39,7 @@ import java.util.List;
 import org.json.JSONObject;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.config.doctor.DApiUrl;
+import com.belriria.bencao.config.doctor.DApiUrlFlag;
 
 /**
  * 选择处方
@@ -81,7 +82,7 @@ public class DSelectRecipeSiYouActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(2004);
+				handler.sendEmptyMessage(DApiUrlFlag.DOCTORPRESCRIPTION_LIST);
 			}
 		});
 		showProgressDialog();
@@ -187,7 +188,7 @@ public class DSelectRecipeSiYouActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 2004:
+		case DApiUrlFlag.DOCTORPRESCRIPTION_LIST:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject list_data = new JSONObject(appApiResponse.getData());
