@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.account_details_layout)
@@ -122,7 +123,7 @@ public class DAccountDetailsActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1033:
+		case ApiUrlFlag.ACCOUNTWATER_LIST:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject list_data = new JSONObject(appApiResponse.getData());
@@ -162,7 +163,7 @@ public class DAccountDetailsActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(1033);
+				handler.sendEmptyMessage(ApiUrlFlag.ACCOUNTWATER_LIST);
 			}
 		});
 		if (list.size() <= 0) {

@@ -41,6 +41,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 import java.util.List;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 
 @ContentView(R.layout.activity_medicinal_point)
 @SuppressLint("NewApi")
@@ -230,7 +231,7 @@ public class DSelectMedicinePointActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(final int what) {
 		switch (what) {
-		case 1011:
+		case ApiUrlFlag.MEDICINALPOINTLIST:
 			try {
 				dismissProgressDialog();
 				if (appApiResponse.getStatus() == 1) {
@@ -300,7 +301,7 @@ public class DSelectMedicinePointActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appApiResponse = appResponse;
-						handler.sendEmptyMessage(1011);
+						handler.sendEmptyMessage(ApiUrlFlag.MEDICINALPOINTLIST);
 					}
 				});
 		showProgressDialog();
