@@ -247,9 +247,9 @@ public class DMyBookingActivity extends BaseActivity {
 					JSONObject list_data=new JSONObject(appApiResponse.getData());
 					java.lang.reflect.Type lType = new TypeToken<List<AppInquiryBean>>() {}.getType();
 					Gson gson = GsonUtils.getInstance();
-					List<AppInquiryBean> lstPoiInfos = gson.fromJson(list_data.getJSONArray("rows").toString(), lType);
-					if(lstPoiInfos.size()>0){
-						for (AppInquiryBean appInquiryBean : lstPoiInfos) {
+					List<AppInquiryBean> inquiryBeans = gson.fromJson(list_data.getJSONArray("rows").toString(), lType);
+					if(inquiryBeans.size()>0){
+						for (AppInquiryBean appInquiryBean : inquiryBeans) {
 							if(list.size()<=0){
 								inquiryLastTime = appInquiryBean.getUpdateTime();
 							}
@@ -257,7 +257,7 @@ public class DMyBookingActivity extends BaseActivity {
 						}
 					}
 					
-					if(lstPoiInfos!=null && lstPoiInfos.size()>0){
+					if(inquiryBeans!=null && inquiryBeans.size()>0){
 						setPullToRefreshLable(listview);
 					}else{
 						setPullToRefreshLableNoData(listview);
