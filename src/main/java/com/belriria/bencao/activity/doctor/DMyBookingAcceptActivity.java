@@ -89,9 +89,9 @@ public class DMyBookingAcceptActivity extends BaseActivity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String hoddy = (String) items[which];
-							selectAddress = hoddy;
-							tv_address.setText(hoddy);
+							String address = (String) items[which];
+							selectAddress = address;
+							tv_address.setText(address);
 							dialog.dismiss();
 						}
 					});
