@@ -96,7 +96,7 @@ public class DMyPersonalActivity extends BaseActivity {
                 break;
             case R.id.my_img_fy:
 
-                 PopupWindows popu = new PopupWindows(this, iv_qr_code);
+                 new PopupWindows(this, iv_qr_code);
                 break;
             default:
                 break;
