@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: a member's prescriptions and orders: paying, pickup, comments. */
+/** A member's prescriptions and orders: paying, pickup, comments. */
 public class OrdersTest extends AppTest {
 
     static MainActivity member(String mobile) {

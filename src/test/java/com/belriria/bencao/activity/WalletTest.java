@@ -22,7 +22,7 @@ import static com.belriria.bencao.activity.OrdersTest.touchWhileItReloads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Issue 7: the member's wallet: balances, top-ups, withdrawals and account records. */
+/** The member's wallet: balances, top-ups, withdrawals and account records. */
 public class WalletTest extends AppTest {
 
     @After
