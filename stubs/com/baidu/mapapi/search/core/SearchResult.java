@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK (a map server): reverse geocoding answers with the device setting (see com.baidu.location.BDLocation). A search answer.
+// Stand-in for the Baidu search SDK (a map server): reverse geocoding answers the nearest city of a small table (see GeoCoder). A search answer.
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {
