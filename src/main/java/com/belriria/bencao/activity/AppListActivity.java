@@ -138,48 +138,48 @@ public class AppListActivity extends BaseActivity {
 		/**
 		 * 进入系统消息
 		 */
-		case 1001:
+		case Constant.MESS_SYSTEM:
 			openClass = MessSystemActivity.class;
 			break;
 		/**
 		 * 进入个人消息
 		 */
-		case 1002:
+		case Constant.MESS_PERSONAL:
 			bundle.putString("title", ((MessBean) object).getName());
 			/**
 			 * 进入所有相关商家
 			 */
-		case 1003:
+		case Constant.INFO_SHOP:
 			openClass = ShopDetailActivity.class;
 			break;
 		/**
 		 * 进入药膳米食
 		 */
-		case 1004:
+		case Constant.INFO_BENCAO:
 			openClass = InfoDetailActivity.class;
 			break;
 		/**
 		 * 进入网络专家
 		 */
-		case 1005:
+		case Constant.INFO_NETWORK:
 			openClass = InfoDetailActivity.class;
 			break;
 		/**
 		 * 进入等待付费
 		 */
-		case 1006:
+		case Constant.MY_ORDER_TYPE1:
 			openClass = OrderDetailActivity.class;
 			break;
 		/**
 		 * 进入等待收货
 		 */
-		case 1007:
+		case Constant.MY_ORDER_TYPE2:
 			openClass = OrderDetailActivity.class;
 			break;
 		/**
 		 * 进入交易完成
 		 */
-		case 1008:
+		case Constant.MY_ORDER_TYPE3:
 			openClass = OrderDetailActivity.class;
 			break;
 		}
@@ -207,7 +207,7 @@ public class AppListActivity extends BaseActivity {
 			/**
 			 * 所有商家
 			 */
-			case 1003:
+			case Constant.INFO_SHOP:
 				api_url += "shop/list";
 				params.addQueryStringParameter("city", AppCommonMethod.isEmpty(MyLocationListener.city) ? "" : MyLocationListener.city);
 				params.addQueryStringParameter("menuId", "18");
@@ -216,21 +216,21 @@ public class AppListActivity extends BaseActivity {
 			/**
 			 * 药膳米食
 			 */
-			case 1004:
+			case Constant.INFO_BENCAO:
 				api_url += "information/list";
 				params.addQueryStringParameter("menuId", "19");
 				break;
 			/**
 			 * 网络专家
 			 */
-			case 1005:
+			case Constant.INFO_NETWORK:
 				api_url += "information/list";
 				params.addQueryStringParameter("menuId", "20");
 				break;
 			/**
 			 * 等待付费
 			 */
-			case 1006:
+			case Constant.MY_ORDER_TYPE1:
 				api_url += "order/list";
 				params.addQueryStringParameter("userType", UserType.member.toString());
 				params.addQueryStringParameter("orderStatus", "waitpay");
@@ -239,7 +239,7 @@ public class AppListActivity extends BaseActivity {
 			/**
 			 * 等待收货
 			 */
-			case 1007:
+			case Constant.MY_ORDER_TYPE2:
 				api_url += "order/list";
 				params.addQueryStringParameter("userType", UserType.member.toString());
 				params.addQueryStringParameter("orderStatus", "receipt");
@@ -248,7 +248,7 @@ public class AppListActivity extends BaseActivity {
 			/**
 			 * 交易完成
 			 */
-			case 1008:
+			case Constant.MY_ORDER_TYPE3:
 				api_url += "order/list";
 				params.addQueryStringParameter("userType", UserType.member.toString());
 				params.addQueryStringParameter("orderStatus", "success");
@@ -301,7 +301,7 @@ public class AppListActivity extends BaseActivity {
 		try {
 			dismissProgressDialog();
 			switch (what) {
-			case 1003:
+			case Constant.INFO_SHOP:
 				List<AppBencaoShopInfoResponse> shopList = GsonUtils.getInstance().fromJson(appResponse.getData().toString(), new TypeToken<List<AppBencaoShopInfoResponse>>() {
 				}.getType());
 				for (AppBencaoShopInfoResponse shop : shopList) {
@@ -315,7 +315,7 @@ public class AppListActivity extends BaseActivity {
 					setPullToRefreshLableNoData(listview);
 				}
 				break;
-			case 1004:
+			case Constant.INFO_BENCAO:
 				JSONObject bencaoJson = new JSONObject(appResponse.getData());
 				List<AppInformationListResponse> bencaoInfoList = GsonUtils.getInstance().fromJson(bencaoJson.getJSONArray("rows").toString(),
 						new TypeToken<List<AppInformationListResponse>>() {
@@ -331,7 +331,7 @@ public class AppListActivity extends BaseActivity {
 					setPullToRefreshLableNoData(listview);
 				}
 				break;
-			case 1005:
+			case Constant.INFO_NETWORK:
 				JSONObject networkJson = new JSONObject(appResponse.getData());
 				List<AppInformationListResponse> networkInfoList = GsonUtils.getInstance().fromJson(networkJson.getJSONArray("rows").toString(),
 						new TypeToken<List<AppInformationListResponse>>() {
@@ -347,7 +347,7 @@ public class AppListActivity extends BaseActivity {
 					setPullToRefreshLableNoData(listview);
 				}
 				break;
-			case 1006:
+			case Constant.MY_ORDER_TYPE1:
 				JSONObject orderJson = new JSONObject(appResponse.getData());
 				List<AppOrderListResponse> orderList = GsonUtils.getInstance().fromJson(orderJson.getJSONArray("rows").toString(),
 						new TypeToken<List<AppOrderListResponse>>() {
@@ -363,7 +363,7 @@ public class AppListActivity extends BaseActivity {
 					setPullToRefreshLableNoData(listview);
 				}
 				break;
-			case 1007:
+			case Constant.MY_ORDER_TYPE2:
 				JSONObject order2Json = new JSONObject(appResponse.getData());
 				List<AppOrderListResponse> order2List = GsonUtils.getInstance().fromJson(order2Json.getJSONArray("rows").toString(),
 						new TypeToken<List<AppOrderListResponse>>() {
@@ -379,7 +379,7 @@ public class AppListActivity extends BaseActivity {
 					setPullToRefreshLableNoData(listview);
 				}
 				break;
-			case 1008:
+			case Constant.MY_ORDER_TYPE3:
 				JSONObject order3Json = new JSONObject(appResponse.getData());
 				List<AppOrderListResponse> order3List = GsonUtils.getInstance().fromJson(order3Json.getJSONArray("rows").toString(),
 						new TypeToken<List<AppOrderListResponse>>() {
@@ -421,7 +421,7 @@ public class AppListActivity extends BaseActivity {
 		/**
 		 * 初始化系统消息
 		 */
-		case 1001:
+		case Constant.MESS_SYSTEM:
 			MessHolder systemMessHolder = null;
 			MessBean systemMess = (MessBean) object;
 			if (null == convertView) {
@@ -448,7 +448,7 @@ public class AppListActivity extends BaseActivity {
 		/**
 		 * 初始化个人消息
 		 */
-		case 1002:
+		case Constant.MESS_PERSONAL:
 			MessHolder personalMessHolder = null;
 			MessBean personalMess = (MessBean) object;
 			if (null == convertView) {
@@ -475,7 +475,7 @@ public class AppListActivity extends BaseActivity {
 		/**
 		 * 初始化所有商家
 		 */
-		case 1003:
+		case Constant.INFO_SHOP:
 			InfoHolder shopHolder = null;
 			AppBencaoShopInfoResponse shop = (AppBencaoShopInfoResponse) object;
 			if (null == convertView) {
@@ -499,7 +499,7 @@ public class AppListActivity extends BaseActivity {
 		/**
 		 * 初始化药膳米食
 		 */
-		case 1004:
+		case Constant.INFO_BENCAO:
 			InfoHolder beancaoHolder = null;
 			AppInformationListResponse bencaoInfo = (AppInformationListResponse) object;
 			if (null == convertView) {
@@ -523,7 +523,7 @@ public class AppListActivity extends BaseActivity {
 		/**
 		 * 初始化网络专家
 		 */
-		case 1005:
+		case Constant.INFO_NETWORK:
 			InfoHolder networkHolder = null;
 			AppInformationListResponse networkInfo = (AppInformationListResponse) object;
 			if (null == convertView) {
@@ -547,7 +547,7 @@ public class AppListActivity extends BaseActivity {
 		/**
 		 * 初始化等待付款
 		 */
-		case 1006:
+		case Constant.MY_ORDER_TYPE1:
 			OrderHolder orderHolder = null;
 			final AppOrderListResponse orderBean = (AppOrderListResponse) object;
 			if (null == convertView) {
@@ -651,7 +651,7 @@ public class AppListActivity extends BaseActivity {
 		/**
 		 * 初始化等待收货
 		 */
-		case 1007:
+		case Constant.MY_ORDER_TYPE2:
 			OrderHolder order2Holder = null;
 			final AppOrderListResponse order2Bean = (AppOrderListResponse) object;
 			if (null == convertView) {
@@ -753,7 +753,7 @@ public class AppListActivity extends BaseActivity {
 		/**
 		 * 初始化交易完成
 		 */
-		case 1008:
+		case Constant.MY_ORDER_TYPE3:
 			OrderHolder order3Holder = null;
 			final AppOrderListResponse order3Bean = (AppOrderListResponse) object;
 			if (null == convertView) {

@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.belriria.bencao.R;
 import com.belriria.bencao.base.BaseTabActivity;
+import com.belriria.bencao.config.Constant;
 import com.belriria.utils.widgets.tabhost.AnimationTabHost;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -110,15 +111,15 @@ public class MyOrderActivity extends BaseTabActivity {
 	protected void initView() {
 		mAIntent = new Intent(this, AppListActivity.class);
 		mAIntent.putExtra("layou_flag", R.layout.my_order_list_item);
-		mAIntent.putExtra("api_flag", 1006);
+		mAIntent.putExtra("api_flag", Constant.MY_ORDER_TYPE1);
 
 		mBIntent = new Intent(this, AppListActivity.class);
 		mBIntent.putExtra("layou_flag", R.layout.my_order_list_item);
-		mBIntent.putExtra("api_flag", 1007);
+		mBIntent.putExtra("api_flag", Constant.MY_ORDER_TYPE2);
 
 		mCIntent = new Intent(this, AppListActivity.class);
 		mCIntent.putExtra("layou_flag", R.layout.my_order_list_item);
-		mCIntent.putExtra("api_flag", 1008);
+		mCIntent.putExtra("api_flag", Constant.MY_ORDER_TYPE3);
 
 		mTabHost.addTab(buildTabSpec(mTabHost, "A_TAB", R.string.app_name, R.drawable.ic_launcher, mAIntent));
 		mTabHost.addTab(buildTabSpec(mTabHost, "B_TAB", R.string.app_name, R.drawable.ic_launcher, mBIntent));
