@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 /**
@@ -75,7 +76,7 @@ public class AccountDetailsActivity extends BaseActivity
 			public void getIOAuthCallBack(AppResponse response)
 			{
 				appApiResponse = response;
-				handler.sendEmptyMessage(1033);
+				handler.sendEmptyMessage(ApiUrlFlag.ACCOUNTWATER_LIST);
 			}
 		});
 		if (list.size() <= 0)
@@ -159,7 +160,7 @@ public class AccountDetailsActivity extends BaseActivity
 	{
 		switch (message)
 		{
-		case 1033:
+		case ApiUrlFlag.ACCOUNTWATER_LIST:
 			try
 			{
 				if(appApiResponse.getStatus() == 1){

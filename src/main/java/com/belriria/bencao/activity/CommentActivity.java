@@ -19,6 +19,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.activity_comment)
@@ -57,7 +58,7 @@ public class CommentActivity extends BaseActivity{
 				@Override
 				public void getIOAuthCallBack(AppResponse appResponse) {
 					appApiResponse = appResponse;
-					handler.sendEmptyMessage(1030);
+					handler.sendEmptyMessage(ApiUrlFlag.COMMENTADD);
 				}
 			});
 			showProgressDialog();
@@ -133,7 +134,7 @@ public class CommentActivity extends BaseActivity{
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1030:
+		case ApiUrlFlag.COMMENTADD:
 			try{
 				dismissProgressDialog();
 				if(appApiResponse.getStatus()==1){

@@ -8,6 +8,7 @@ import com.belriria.bencao.R;
 import com.belriria.bencao.base.BaseActivity;
 import com.belriria.bencao.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
@@ -69,7 +70,7 @@ public class MyAccountActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse values) {
 						appApiResponse = values;
-						handler.sendEmptyMessage(1018);
+						handler.sendEmptyMessage(ApiUrlFlag.MEMBERINFO);
 					}
 				});
 		showProgressDialog();
@@ -88,7 +89,7 @@ public class MyAccountActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1018:
+		case ApiUrlFlag.MEMBERINFO:
 			dismissProgressDialog();
 			try {
 				if (appApiResponse.getStatus() == 1) {

@@ -25,6 +25,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 //提现申请
@@ -127,7 +128,7 @@ public class MyAccountWithdrawalsActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse values) {
                 appApiResponse = values;
-                handler.sendEmptyMessage(1018);
+                handler.sendEmptyMessage(ApiUrlFlag.MEMBERINFO);
             }
         });
         showProgressDialog();
@@ -198,7 +199,7 @@ public class MyAccountWithdrawalsActivity extends BaseActivity {
         try {
             if (appApiResponse.getStatus() == 1) {
                 switch (what) {
-                    case 1018:
+                    case ApiUrlFlag.MEMBERINFO:
                         try {
                             AppCommonMethod.setMemberBean(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppMemberInfoResponse.class));
                         } catch (Exception e) {

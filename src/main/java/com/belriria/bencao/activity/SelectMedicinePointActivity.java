@@ -41,6 +41,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 import java.util.List;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 
 @ContentView(R.layout.activity_medicinal_point)
 @SuppressLint("NewApi")
@@ -243,7 +244,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1011: // 取药点列表
+		case ApiUrlFlag.MEDICINALPOINTLIST: // 取药点列表
 			try {
 				dismissProgressDialog();
 				if (appApiResponse.getStatus() == 1) {
@@ -309,7 +310,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(1011);
+				handler.sendEmptyMessage(ApiUrlFlag.MEDICINALPOINTLIST);
 			}
 		});
 		showProgressDialog();
