@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 @ContentView(R.layout.activity_appointment)
@@ -163,7 +164,7 @@ public class AppointmentActivity extends BaseActivity{
 				@Override
 				public void getIOAuthCallBack(AppResponse appResponse) {
 					appApiResponse = appResponse;
-					handler.sendEmptyMessage(1025);
+					handler.sendEmptyMessage(ApiUrlFlag.INQUIRYADD);
 				}
 			});
 			showProgressDialog();
@@ -255,7 +256,7 @@ public class AppointmentActivity extends BaseActivity{
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1025:
+		case ApiUrlFlag.INQUIRYADD:
 			dismissProgressDialog();
 			if(appApiResponse.getStatus()==1){
 				
@@ -285,7 +286,7 @@ public class AppointmentActivity extends BaseActivity{
 				AppCommonMethod.toast(appApiResponse.getMsg());
 			}
 			break;
-		case 1018:
+		case ApiUrlFlag.MEMBERINFO:
 			if(appMemberApiResponse.getStatus()==1){
 				String token=AppCommonMethod.getMemberBean().getToken();
 				AppCommonMethod.setMemberBean(GsonUtils.getInstance().fromJson(appMemberApiResponse.getData().toString(), AppMemberInfoResponse.class));
@@ -316,7 +317,7 @@ public class AppointmentActivity extends BaseActivity{
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appMemberApiResponse = appResponse;
-				handler.sendEmptyMessage(1018);
+				handler.sendEmptyMessage(ApiUrlFlag.MEMBERINFO);
 			}
 		});
 	}

@@ -29,6 +29,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 /**
@@ -105,7 +106,7 @@ public class MyActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse values) {
 						appApiResponse = values;
-						handler.sendEmptyMessage(1018);
+						handler.sendEmptyMessage(ApiUrlFlag.MEMBERINFO);
 					}
 				});
 	}
@@ -120,7 +121,7 @@ public class MyActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1018:
+		case ApiUrlFlag.MEMBERINFO:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					member = GsonUtils.getInstance().fromJson(

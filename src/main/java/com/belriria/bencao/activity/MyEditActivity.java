@@ -11,6 +11,7 @@ import com.belriria.bencao.base.BaseActivity;
 import com.belriria.bencao.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.bencao.bean.enums.Sex;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 import com.belriria.bencao.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
@@ -152,7 +153,7 @@ public class MyEditActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse values) {
 						appApiResponse = values;
-						handler.sendEmptyMessage(1019);
+						handler.sendEmptyMessage(ApiUrlFlag.MEMBERUPDATE);
 					}
 				});
 		showProgressDialog();
@@ -194,7 +195,7 @@ public class MyEditActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1019:
+		case ApiUrlFlag.MEMBERUPDATE:
 			dismissProgressDialog();
 			if (appApiResponse.getStatus() == 1) {
 				AppMemberInfoResponse bean = AppCommonMethod.getMemberBean();

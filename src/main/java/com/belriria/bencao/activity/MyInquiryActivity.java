@@ -38,6 +38,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 /**
@@ -200,7 +201,7 @@ public class MyInquiryActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(1027);
+				handler.sendEmptyMessage(ApiUrlFlag.INQUIRYLIST);
 			}
 		});
 		showProgressDialog();
@@ -218,7 +219,7 @@ public class MyInquiryActivity extends BaseActivity {
 	protected void apiMessage(int what) {
 		try {
 			switch (what) {
-			case 1027:
+			case ApiUrlFlag.INQUIRYLIST:
 				dismissProgressDialog();
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject list_data = new JSONObject(appApiResponse.getData());

@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import com.belriria.bencao.config.ApiUrl;
+import com.belriria.bencao.config.ApiUrlFlag;
 import com.belriria.bencao.config.Constant;
 
 /**
@@ -127,7 +128,7 @@ public class MyRecipeActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(1031);
+				handler.sendEmptyMessage(ApiUrlFlag.USERPRESCRIPTIONLIST);
 			}
 		});
 		showProgressDialog();
@@ -145,7 +146,7 @@ public class MyRecipeActivity extends BaseActivity {
 	protected void apiMessage(int what) {
 		try {
 			switch (what) {
-			case 1031:
+			case ApiUrlFlag.USERPRESCRIPTIONLIST:
 				dismissProgressDialog();
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject list_data = new JSONObject(appApiResponse.getData());
