@@ -116,10 +116,10 @@ public class MyAccountWithdrawalsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getDoctorInfo();
+        getMemberInfo();
     }
 
-    private void getDoctorInfo() {
+    private void getMemberInfo() {
         RequestParams params = new RequestParams();
         token = AppCommonMethod.getMemberBean().getToken();
         params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
