@@ -165,7 +165,7 @@ public class AccountDetailsActivity extends BaseActivity
 			{
 				if(appApiResponse.getStatus() == 1){
 					JSONObject list_data = new JSONObject(appApiResponse.getData());
-					List<AppAccountWater> mlist = (List<AppAccountWater>) GsonUtils.getInstance().fromJson(
+					List<AppAccountWater> mlist = GsonUtils.getInstance().fromJson(
 							list_data.getJSONArray("rows").toString(),
 							 new TypeToken<List<AppAccountWater>>(){}.getType());
 					if(mlist.size()>0){
