@@ -180,7 +180,7 @@ public class AppointmentActivity extends BaseActivity{
 		System.out.println(date);
 
 		DateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-		boolean is_true=false;
+		boolean is_before=false;
 		try {
 			Date dt1 = df.parse(date);
 
@@ -188,14 +188,14 @@ public class AppointmentActivity extends BaseActivity{
 			Date dtSystem=new Date(System.currentTimeMillis());
 			Date dt2 = df.parse(df.format(dtSystem));
 			if (dt1.before(dt2)) {
-				is_true = true;
+				is_before = true;
 			} else {
-				is_true = false;
+				is_before = false;
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		return is_true;
+		return is_before;
 
 	}
 	
