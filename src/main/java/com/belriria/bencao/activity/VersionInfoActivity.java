@@ -60,8 +60,7 @@ public class VersionInfoActivity extends BaseActivity {
             // throws and "V1.0.0" is shown instead.
             PackageInfo pinfo = getPackageManager().getPackageInfo("com.belriria.bencao", PackageManager.GET_CONFIGURATIONS);
             // For example, versionName "2.3.1" is shown as "V2.3.1".
-            String versionCode = "V" + pinfo.versionName;
-            tv_version.setText(versionCode);
+            tv_version.setText("V" + pinfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             tv_version.setText("V1.0.0");
             e.printStackTrace();
