@@ -500,24 +500,24 @@ public class AppListActivity extends BaseActivity {
 		 * 初始化药膳米食
 		 */
 		case Constant.INFO_BENCAO:
-			InfoHolder beancaoHolder = null;
+			InfoHolder bencaoHolder = null;
 			AppInformationListResponse bencaoInfo = (AppInformationListResponse) object;
 			if (null == convertView) {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
-					beancaoHolder = new InfoHolder();
-					beancaoHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					beancaoHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					beancaoHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-					convertView.setTag(beancaoHolder);
+					bencaoHolder = new InfoHolder();
+					bencaoHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+					bencaoHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+					bencaoHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
+					convertView.setTag(bencaoHolder);
 				}
 			} else {
-				beancaoHolder = (InfoHolder) convertView.getTag();
+				bencaoHolder = (InfoHolder) convertView.getTag();
 			}
-			if (null != beancaoHolder) {
-				ImageLoaderUtils.getInstance().display(beancaoHolder.iv_image, bencaoInfo.getLogopath(), R.drawable.default_img);
-				beancaoHolder.tv_name.setText(bencaoInfo.getTitle());
-				beancaoHolder.tv_content.setText(bencaoInfo.getContent());
+			if (null != bencaoHolder) {
+				ImageLoaderUtils.getInstance().display(bencaoHolder.iv_image, bencaoInfo.getLogopath(), R.drawable.default_img);
+				bencaoHolder.tv_name.setText(bencaoInfo.getTitle());
+				bencaoHolder.tv_content.setText(bencaoInfo.getContent());
 			}
 			break;
 		/**

@@ -67,7 +67,7 @@ public class MyRecipeActivity extends BaseActivity {
 		InitAdapterView initAdapterView = new InitAdapterView() {
 			@Override
 			public View init(View convertView, Object object, int position) {
-				AppPrescriptionListResponse repiceBean = (AppPrescriptionListResponse) adapter.getItem(position);
+				AppPrescriptionListResponse recipeBean = (AppPrescriptionListResponse) adapter.getItem(position);
 				RecipeHolder recipeHolder = null;
 				if (convertView == null) {
 					recipeHolder = new RecipeHolder();
@@ -81,9 +81,9 @@ public class MyRecipeActivity extends BaseActivity {
 				} else {
 					recipeHolder = (RecipeHolder) convertView.getTag();
 				}
-				recipeHolder.tv_effect.setText("症状：" + repiceBean.getName());
-				recipeHolder.tv_name.setText("处方号：" + repiceBean.getPrescriptionNo());
-				recipeHolder.tv_time.setText("开方时间：" + repiceBean.getCreateTime());
+				recipeHolder.tv_effect.setText("症状：" + recipeBean.getName());
+				recipeHolder.tv_name.setText("处方号：" + recipeBean.getPrescriptionNo());
+				recipeHolder.tv_time.setText("开方时间：" + recipeBean.getCreateTime());
 				return convertView;
 			}
 		};
@@ -153,8 +153,8 @@ public class MyRecipeActivity extends BaseActivity {
 					List<AppPrescriptionListResponse> retList = GsonUtils.getInstance().fromJson(list_data.getJSONArray("rows").toString(),
 							new TypeToken<List<AppPrescriptionListResponse>>() {
 							}.getType());
-					for (AppPrescriptionListResponse repice : retList) {
-						list.add(repice);
+					for (AppPrescriptionListResponse recipe : retList) {
+						list.add(recipe);
 					}
 					adapter.notifyDataSetChanged();
 					if (list.size() <= 0) {
