@@ -26,7 +26,7 @@ public class AppExtensionActivity extends BaseActivity {
 	protected void initView() {
 
 		// 判断member还是doctor
-		member_or_doctor = AppCore.getInstance_2()
+		member_or_doctor = AppCore.getInstance()
 				.getSetting()
 				.getString("member_or_doctor", null);
 		if (member_or_doctor.equals("member")) {

@@ -184,7 +184,7 @@ public class AppListActivity extends BaseActivity {
 			break;
 		}
 		if (openClass != null) {
-			AppCore.getInstance_2().openActivity(openClass, bundle);
+			AppCore.getInstance().openActivity(openClass, bundle);
 		}
 
 	}
@@ -635,7 +635,7 @@ public class AppListActivity extends BaseActivity {
 						bundle.putString("orderNo", orderBean.getOrderNo());
 						bundle.putString("orderPrice", orderBean.getDueAmt() + "");
 						bundle.putSerializable("orderBean", orderBean);
-						AppCore.getInstance_2().openActivity(PayOrderActivity.class, bundle);
+						AppCore.getInstance().openActivity(PayOrderActivity.class, bundle);
 					}
 				});
 				orderHolder.iv_chat.setOnClickListener(new OnClickListener() {
@@ -690,7 +690,7 @@ public class AppListActivity extends BaseActivity {
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("appBaseBean", order2Bean);
-						AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+						AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 					}
 				});
 				order2Holder.tv_look_place.setOnClickListener(new OnClickListener() {
@@ -699,7 +699,7 @@ public class AppListActivity extends BaseActivity {
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
 						bundle.putString("addess", order2Bean.getProvince() + order2Bean.getCity() + order2Bean.getAddress());
-						AppCore.getInstance_2().openActivity(DrugPointMapActivity.class, bundle);
+						AppCore.getInstance().openActivity(DrugPointMapActivity.class, bundle);
 					}
 				});
 				order2Holder.iv_chat.setOnClickListener(new OnClickListener() {
@@ -794,7 +794,7 @@ public class AppListActivity extends BaseActivity {
 							public void onClick(View v) {
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("object", order3Bean);
-								AppCore.getInstance_2().openActivity(CommentActivity.class, bundle);
+								AppCore.getInstance().openActivity(CommentActivity.class, bundle);
 							}
 						});
 					} else {
@@ -810,7 +810,7 @@ public class AppListActivity extends BaseActivity {
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("appBaseBean", order3Bean);
-						AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+						AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 					}
 				});
 				order3Holder.iv_chat.setOnClickListener(new OnClickListener() {

@@ -29,19 +29,19 @@ public class AppSystemSetActivity extends BaseActivity
 		switch (v.getId())
 		{
 		case R.id.ly_system_set_message_notification:
-			AppCore.getInstance_2().openActivity(SystemSetActivity.class);
+			AppCore.getInstance().openActivity(SystemSetActivity.class);
 			break;
 		case R.id.ly_system_set_feedback:
-			AppCore.getInstance_2().openActivity(FeedbackActivity.class);
+			AppCore.getInstance().openActivity(FeedbackActivity.class);
 			break;
 		case R.id.ly_system_set_about_us:
-			AppCore.getInstance_2().openActivity(AboutUsActivity.class);
+			AppCore.getInstance().openActivity(AboutUsActivity.class);
 			break;
 		case R.id.ly_system_set_version_information:
-			AppCore.getInstance_2().openActivity(VersionInfoActivity.class);
+			AppCore.getInstance().openActivity(VersionInfoActivity.class);
 			break;
 		case R.id.ly_system_set_extension:
-			AppCore.getInstance_2().openActivity(AppExtensionActivity.class);
+			AppCore.getInstance().openActivity(AppExtensionActivity.class);
 			break;
 		case R.id.btn_logout:
 			appTipDialog = new AppTipDialog(this,"您确认要退出当前账户？");

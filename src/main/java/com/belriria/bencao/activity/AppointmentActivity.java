@@ -129,7 +129,7 @@ public class AppointmentActivity extends BaseActivity{
 						
 						Bundle bundle=new Bundle();
 						bundle.putSerializable("object", AppCommonMethod.getMemberBean());
-						AppCore.getInstance_2().openActivity(MyEditActivity.class, bundle);
+						AppCore.getInstance().openActivity(MyEditActivity.class, bundle);
 					}
 					
 				});
@@ -269,14 +269,14 @@ public class AppointmentActivity extends BaseActivity{
 					bundle.putString("inquiryDoctorName", doctor.getName());
 					bundle.putString("inquiryNo", inquiryNo);
 					bundle.putString("inquiryPrice", doctor.getReservationPrice()+"");
-					AppCore.getInstance_2().openActivity(PayActivity.class, bundle);
+					AppCore.getInstance().openActivity(PayActivity.class, bundle);
 				} else {
 					
 					Bundle bundle=new Bundle();
 					bundle.putString("inquiryDoctorName", doctor.getName());
 					bundle.putString("inquiryTime", inquiryTime);
 					bundle.putString("inquiryPrice", doctor.getReservationPrice()+"");
-					AppCore.getInstance_2().openActivity(PaySuccessActivity.class, bundle);
+					AppCore.getInstance().openActivity(PaySuccessActivity.class, bundle);
 					AppManager.getInstance().killActivity(this);
 				}
 				

@@ -43,7 +43,7 @@ public class CommentActivity extends BaseActivity{
 		case R.id.btn_submit:
 			hideKeyboard();
 			if(et_content.getText().toString().trim().equals("")){
-				AppCore.getInstance_2().openErrorTip(this, "请输入对医生的评价内容！");
+				AppCore.getInstance().openErrorTip(this, "请输入对医生的评价内容！");
 				return;
 			}
 			

@@ -194,7 +194,7 @@ public class CommonDiseaseActivity extends BaseActivity {
 				AppDiseaseListResponse appDiseaseListResponse = (AppDiseaseListResponse) list_right.get(position-1);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("appDiseaseListResponse", appDiseaseListResponse);
-				AppCore.getInstance_2().openActivity(DiseaseDetailActivity.class, bundle);
+				AppCore.getInstance().openActivity(DiseaseDetailActivity.class, bundle);
 			}
 		});
 	}

@@ -145,7 +145,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 	private void getList() {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("shopType", "");
-		params.addQueryStringParameter("city", AppCore.getInstance_2().getSetting().getString("SELECTAREA", "深圳"));
+		params.addQueryStringParameter("city", AppCore.getInstance().getSetting().getString("SELECTAREA", "深圳"));
 		params.addQueryStringParameter("menuId", "");
 		params.addQueryStringParameter("jingdu", MyLocationListener.longtitude+"");
 		params.addQueryStringParameter("weidu", MyLocationListener.latitude+"");
@@ -234,7 +234,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 		city_list.clear();
 		city_list.addAll(Constant.CITYLIST);
 
-		btn_city.setText(AppCore.getInstance_2().getSetting().getString("SELECTAREA", "深圳"));
+		btn_city.setText(AppCore.getInstance().getSetting().getString("SELECTAREA", "深圳"));
 
 		city_adapter = new ListViewAdapter(city_list, new InitAdapterView() {
 
@@ -263,8 +263,8 @@ public class DoctorInquiryActivity extends BaseActivity {
 
 				btn_city.setText(area_reaponse.getCity());
 
-				AppCore.getInstance_2().getSetting().putString("SELECTAREA", area_reaponse.getCity());
-				AppCore.getInstance_2().getSetting().putString("SELECTAREANO", area_reaponse.getAreaNo());
+				AppCore.getInstance().getSetting().putString("SELECTAREA", area_reaponse.getCity());
+				AppCore.getInstance().getSetting().putString("SELECTAREANO", area_reaponse.getAreaNo());
 
 				if (mDrawer.isOpened()) {
 					closeDrawer();
@@ -337,7 +337,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("object", doctor);
 					bundle.putString("menuName", menu_name);
-					AppCore.getInstance_2().openActivity(AppointmentActivity.class,bundle);
+					AppCore.getInstance().openActivity(AppointmentActivity.class,bundle);
 				}
 			});
 			

@@ -88,7 +88,7 @@ public class InquiryDetailActivity extends BaseActivity {
 		  case R.id.ll_address:
 			    Bundle bundle=new Bundle();
 			    bundle.putString("addess", inquiry.getReservationAddress());
-			    AppCore.getInstance_2().openActivity(DrugPointMapActivity.class,bundle);
+			    AppCore.getInstance().openActivity(DrugPointMapActivity.class,bundle);
 			  break;
 		  case R.id.btn_cancel:
 			  appTipDialog = new AppTipDialog(this,"确定要取消该预约吗？");
@@ -109,10 +109,10 @@ public class InquiryDetailActivity extends BaseActivity {
 			   b.putString("inquiryDoctorName", inquiry.getDoctorName());
 			   b.putString("inquiryNo", inquiry.getInquiryNo());
 			   b.putString("inquiryPrice", inquiry.getInquiryPrice()+"");
-			   AppCore.getInstance_2().openActivity(PayActivity.class,b);
+			   AppCore.getInstance().openActivity(PayActivity.class,b);
 			  break;
 		  case R.id.btn_look_recipe:
-			   AppCore.getInstance_2().openActivity(RecipeActivity.class);
+			   AppCore.getInstance().openActivity(RecipeActivity.class);
 			  break;
 		}
 	}

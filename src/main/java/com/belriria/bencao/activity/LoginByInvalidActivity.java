@@ -83,11 +83,11 @@ public class LoginByInvalidActivity extends BaseActivity {
                 break;
             case R.id.tv_regist:
                 bundle.putBoolean("isCheckMember", radiogroup_1.isChecked());
-                AppCore.getInstance_2().openActivity(RegistActivity.class, bundle);
+                AppCore.getInstance().openActivity(RegistActivity.class, bundle);
                 break;
             case R.id.tv_retrieve_password:
                 bundle.putBoolean("isCheckMember", radiogroup_1.isChecked());
-                AppCore.getInstance_2().openActivity(RetrievePasswordActivity.class, bundle);
+                AppCore.getInstance().openActivity(RetrievePasswordActivity.class, bundle);
                 break;
         }
     }
@@ -105,10 +105,10 @@ public class LoginByInvalidActivity extends BaseActivity {
         radiogroup_1.setClickable(false);
         radiogroup_2.setClickable(false);
 
-        if ("member".equals(AppCore.getInstance_2().getSetting().getString("member_or_doctor", ""))) {
+        if ("member".equals(AppCore.getInstance().getSetting().getString("member_or_doctor", ""))) {
             radiogroup_1.setChecked(true);
             radiogroup_2.setChecked(false);
-        } else if ("doctor".equals(AppCore.getInstance_2().getSetting().getString("member_or_doctor", ""))) {
+        } else if ("doctor".equals(AppCore.getInstance().getSetting().getString("member_or_doctor", ""))) {
             radiogroup_1.setChecked(false);
             radiogroup_2.setChecked(true);
         }
@@ -154,10 +154,10 @@ public class LoginByInvalidActivity extends BaseActivity {
                 switch (what) {
                     case ApiUrlFlag.MEMBER_LOGIN:
                         dismissProgressDialog();
-                        AppCore.getInstance_2().getSetting().putString("login_mobileNo", phone);
-                        AppCore.getInstance_2().getSetting().putString("login_password", pwd);
-                        AppCore.getInstance_2().getSetting().putString("login_last_date", System.currentTimeMillis() + "");
-                        AppCore.getInstance_2().getSetting().putString("member_or_doctor", "member");
+                        AppCore.getInstance().getSetting().putString("login_mobileNo", phone);
+                        AppCore.getInstance().getSetting().putString("login_password", pwd);
+                        AppCore.getInstance().getSetting().putString("login_last_date", System.currentTimeMillis() + "");
+                        AppCore.getInstance().getSetting().putString("member_or_doctor", "member");
 
                         AppCommonMethod.setMemberBean(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppMemberInfoResponse.class));
                         AppManager.getInstance().killActivity(LoginByInvalidActivity.this);
@@ -167,10 +167,10 @@ public class LoginByInvalidActivity extends BaseActivity {
                         break;
                     case DApiUrlFlag.DOCTOR_INFO:
                         dismissProgressDialog();
-                        AppCore.getInstance_2().getSetting().putString("login_mobileNo", phone);
-                        AppCore.getInstance_2().getSetting().putString("login_password", pwd);
-                        AppCore.getInstance_2().getSetting().putString("login_last_date", System.currentTimeMillis() + "");
-                        AppCore.getInstance_2().getSetting().putString("member_or_doctor", "doctor");
+                        AppCore.getInstance().getSetting().putString("login_mobileNo", phone);
+                        AppCore.getInstance().getSetting().putString("login_password", pwd);
+                        AppCore.getInstance().getSetting().putString("login_last_date", System.currentTimeMillis() + "");
+                        AppCore.getInstance().getSetting().putString("member_or_doctor", "doctor");
 
                         AppCommonMethod.setDoctorBean(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class));
                         AppCommonMethod.getDoctorBean().setToken(token);

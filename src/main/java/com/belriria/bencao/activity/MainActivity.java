@@ -143,23 +143,23 @@ public class MainActivity extends BaseFragmentActivity implements
 		switch (view.getId()) {
 		// 网上邀医
 		case R.id.ll_doctor:
-			AppCore.getInstance_2().openActivity(DoctorInquiryActivity.class);
+			AppCore.getInstance().openActivity(DoctorInquiryActivity.class);
 			break;
 		// 我要中药
 		case R.id.ll_shop:
-			AppCore.getInstance_2().openActivity(MedicinalPointActivity.class);
+			AppCore.getInstance().openActivity(MedicinalPointActivity.class);
 			break;
 		// 中医资讯
 		case R.id.ll_info:
-			AppCore.getInstance_2().openActivity(InformationActivity.class);
+			AppCore.getInstance().openActivity(InformationActivity.class);
 			break;
 		// 中医常识
 		case R.id.ll_disease:
-			AppCore.getInstance_2().openActivity(CommonDiseaseActivity.class);
+			AppCore.getInstance().openActivity(CommonDiseaseActivity.class);
 			break;
 		// 名中医
 		case R.id.ll_map:
-			AppCore.getInstance_2().openActivity(MedicineMapActivity.class);
+			AppCore.getInstance().openActivity(MedicineMapActivity.class);
 			break;
 		}
 	}
@@ -171,7 +171,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
-				AppCore.getInstance_2().openActivity(MessageActivity.class);
+				AppCore.getInstance().openActivity(MessageActivity.class);
 
 			}
 		});
@@ -754,7 +754,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 		switch (position) {
 		case 0://我的头像或用户名
-			AppCore.getInstance_2().openActivity(MyActivity.class);
+			AppCore.getInstance().openActivity(MyActivity.class);
 			break;
 		case 1://扫一扫
 			Intent startScan = new Intent(this, SweepActivity.class);
@@ -764,22 +764,22 @@ public class MainActivity extends BaseFragmentActivity implements
 			startActivityForResult(startScan, 0);
 			break;
 		case 2://我的问诊
-			AppCore.getInstance_2().openActivity(MyInquiryActivity.class);
+			AppCore.getInstance().openActivity(MyInquiryActivity.class);
 			break;
 		case 3://我的处方
-			AppCore.getInstance_2().openActivity(MyRecipeActivity.class);
+			AppCore.getInstance().openActivity(MyRecipeActivity.class);
 			break;
 		case 4://我的订单
-			AppCore.getInstance_2().openActivity(MyOrderActivity.class);
+			AppCore.getInstance().openActivity(MyOrderActivity.class);
 			break;
 		case 5://我的账号
-			AppCore.getInstance_2().openActivity(MyAccountActivity.class);
+			AppCore.getInstance().openActivity(MyAccountActivity.class);
 			break;
 		case 6://帮助中心
-			AppCore.getInstance_2().openActivity(MyActivity.class);
+			AppCore.getInstance().openActivity(MyActivity.class);
 			break;
 		case 7://系统设置
-			AppCore.getInstance_2().openActivity(AppSystemSetActivity.class);
+			AppCore.getInstance().openActivity(AppSystemSetActivity.class);
 			break;
 		default:
 			break;
@@ -795,7 +795,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		case Activity.RESULT_OK:
 			Bundle bundle = new Bundle();
 			bundle.putString("result", data.getExtras().getString("result"));
-			AppCore.getInstance_2().openActivity(SweepResultActivity.class, bundle);
+			AppCore.getInstance().openActivity(SweepResultActivity.class, bundle);
 			break;
 		case 404:
 				AppCommonMethod.toast("没有扫描到结果 请对准重试！");

@@ -228,7 +228,7 @@ public class MedicinalPointActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("object", (Serializable) list.get(position - 1));
-				AppCore.getInstance_2().openActivity(MedicinalPointDetailActivity.class, bundle);
+				AppCore.getInstance().openActivity(MedicinalPointDetailActivity.class, bundle);
 			}
 		});
 	}
@@ -242,7 +242,7 @@ public class MedicinalPointActivity extends BaseActivity {
 		city_list.clear();
 		city_list.addAll(Constant.CITYLIST);
 		// 获取上次选中地区
-		btn_city.setText(AppCore.getInstance_2().getSetting()
+		btn_city.setText(AppCore.getInstance().getSetting()
 				.getString("SELECTAREA", "深圳"));
 		// 设置适配器
 		city_adapter = new ListViewAdapter(city_list, new InitAdapterView() {
@@ -276,10 +276,10 @@ public class MedicinalPointActivity extends BaseActivity {
 				// 设置地区
 				btn_city.setText(area_reaponse.getCity());
 				// 设置城市信息
-				AppCore.getInstance_2().getSetting()
+				AppCore.getInstance().getSetting()
 						.putString("SELECTAREA", area_reaponse.getCity());
 				// 设置areaNo
-				AppCore.getInstance_2().getSetting()
+				AppCore.getInstance().getSetting()
 						.putString("SELECTAREANO", area_reaponse.getAreaNo());
 				list.clear();
 				adapter.notifyDataSetChanged();
@@ -366,7 +366,7 @@ public class MedicinalPointActivity extends BaseActivity {
 		// 店铺类型
 		params.addQueryStringParameter("shopType", "");
 		// 城市
-		params.addQueryStringParameter("city", AppCore.getInstance_2()
+		params.addQueryStringParameter("city", AppCore.getInstance()
 				.getSetting().getString("SELECTAREA", "深圳"));
 		// 区域号
 		params.addQueryStringParameter("areaNo", "");

@@ -78,7 +78,7 @@ public class MedicinalPointDetailActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString("addess", shop.getProvince() + shop.getCity()
 					+ shop.getAddress());
-			AppCore.getInstance_2().openActivity(DrugPointMapActivity.class,
+			AppCore.getInstance().openActivity(DrugPointMapActivity.class,
 					bundle);
 			break;
 		default:

@@ -116,7 +116,7 @@ public class MedicineMapActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("object", (AppMedicinalListResponse) parent.getItemAtPosition(position));
-				AppCore.getInstance_2().openActivity(MedicineDetailActivity.class, bundle);
+				AppCore.getInstance().openActivity(MedicineDetailActivity.class, bundle);
 			}
 		});
 		gridview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {

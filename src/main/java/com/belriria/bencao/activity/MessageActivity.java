@@ -26,10 +26,10 @@ public class MessageActivity extends BaseActivity {
             	Bundle bundle = new Bundle();
             	bundle.putInt("api_flag", Constant.MESS_SYSTEM);
             	bundle.putInt("layou_flag", R.layout.mess_system_item);
-            	AppCore.getInstance_2().openActivity(AppListActivity.class, bundle);
+            	AppCore.getInstance().openActivity(AppListActivity.class, bundle);
             	break;
             case R.id.ly_mess_personal:
-            	AppCore.getInstance_2().openActivity(AppRecentActivity.class);
+            	AppCore.getInstance().openActivity(AppRecentActivity.class);
             	break;
         }
     }
@@ -57,7 +57,7 @@ public class MessageActivity extends BaseActivity {
 	 */
 	private void openSelect() {
 		if (getIntent().getIntExtra("selectFlag", 0) == 1) {
-			AppCore.getInstance_2().openActivity(AppRecentActivity.class);
+			AppCore.getInstance().openActivity(AppRecentActivity.class);
 		}
 	}
 

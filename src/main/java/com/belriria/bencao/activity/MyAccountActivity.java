@@ -41,13 +41,13 @@ public class MyAccountActivity extends BaseActivity {
             case R.id.ly_recharge:
             	Bundle mBundle = new Bundle();
                 mBundle.putSerializable("object", member == null ? AppCommonMethod.getMemberBean() : member);
-                AppCore.getInstance_2().openActivity(MyAccountRechargeActivity.class, mBundle);
+                AppCore.getInstance().openActivity(MyAccountRechargeActivity.class, mBundle);
             	break;
             case R.id.ly_withdrawals:
-            	AppCore.getInstance_2().openActivity(MyAccountWithdrawalsActivity.class);
+            	AppCore.getInstance().openActivity(MyAccountWithdrawalsActivity.class);
             	break;
             case R.id.ly_account_details:
-            	AppCore.getInstance_2().openActivity(AccountDetailsActivity.class);
+            	AppCore.getInstance().openActivity(AccountDetailsActivity.class);
             	break;
         }
     }

@@ -359,7 +359,7 @@ public class MyAccountRechargeActivity extends BaseActivity {
         amt=amt.add(member.getBalance());
         Bundle bundle=new Bundle();
         bundle.putString("amt", amt.toString());
-        AppCore.getInstance_2().openActivity(MyAccountRechargeSuccessActivity.class,bundle);
+        AppCore.getInstance().openActivity(MyAccountRechargeSuccessActivity.class,bundle);
         AppManager.getInstance().killActivity(MyAccountRechargeActivity.class);
     }
 }

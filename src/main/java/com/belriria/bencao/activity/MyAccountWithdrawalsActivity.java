@@ -101,7 +101,7 @@ public class MyAccountWithdrawalsActivity extends BaseActivity {
             public void getIOAuthCallBack(AppResponse values) {
                 dismissProgressDialog();
                 if (values.getStatus() == 1) {
-                    AppCore.getInstance_2().openActivity(MyAccountWithdrawalsSuccessActivity.class);
+                    AppCore.getInstance().openActivity(MyAccountWithdrawalsSuccessActivity.class);
                     AppManager.getInstance().killActivity(MyAccountWithdrawalsActivity.class);
                 } else if (values.getStatus() == 2) {// 失效
                     goToLoginByInvalid(); //重新登陆界面

@@ -82,7 +82,7 @@ public class MyActivity extends BaseActivity {
             case R.id.txt_edit:
             	Bundle mBundle = new Bundle();  
                 mBundle.putSerializable("object", member);
-                AppCore.getInstance_2().openActivity(MyEditActivity.class, mBundle); 
+                AppCore.getInstance().openActivity(MyEditActivity.class, mBundle); 
             	break;
         }
     }

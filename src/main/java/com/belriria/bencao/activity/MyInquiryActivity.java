@@ -124,7 +124,7 @@ public class MyInquiryActivity extends BaseActivity {
 							bundle.putString("inquiryDoctorName", inquiryBean.getDoctorName());
 							bundle.putString("inquiryNo", inquiryBean.getInquiryNo());
 							bundle.putString("inquiryPrice", inquiryBean.getInquiryPrice() + "");
-							AppCore.getInstance_2().openActivity(PayActivity.class, bundle);
+							AppCore.getInstance().openActivity(PayActivity.class, bundle);
 						}
 					});
 				} else if (inquiryBean.getInquiryStatus().toString().equals(InquiryStatus.complete.toString())) {
@@ -133,7 +133,7 @@ public class MyInquiryActivity extends BaseActivity {
 
 						@Override
 						public void onClick(View v) {
-							AppCore.getInstance_2().openActivity(RecipeActivity.class);
+							AppCore.getInstance().openActivity(RecipeActivity.class);
 						}
 					});
 				}
@@ -162,7 +162,7 @@ public class MyInquiryActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("object", (Serializable) list.get(position - 1));
-				AppCore.getInstance_2().openActivity(InquiryDetailActivity.class, bundle);
+				AppCore.getInstance().openActivity(InquiryDetailActivity.class, bundle);
 			}
 		});
 	}

@@ -108,7 +108,7 @@ public class MyRecipeActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("appBaseBean", (AppPrescriptionListResponse) list.get(position - 1));
-				AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+				AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 			}
 		});
 	}

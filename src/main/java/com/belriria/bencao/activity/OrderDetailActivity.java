@@ -133,14 +133,14 @@ public class OrderDetailActivity extends BaseActivity {
 				break;
 			case R.id.tv_place:
 				bundle.putString("addess",order.getProvince()+order.getCity()+order.getAddress());
-				AppCore.getInstance_2().openActivity(DrugPointMapActivity.class,bundle);
+				AppCore.getInstance().openActivity(DrugPointMapActivity.class,bundle);
 				break;
 			case R.id.iv_marker:
 				bundle.putString("addess",order.getProvince()+order.getCity()+order.getAddress());
-				AppCore.getInstance_2().openActivity(DrugPointMapActivity.class,bundle);
+				AppCore.getInstance().openActivity(DrugPointMapActivity.class,bundle);
 				break;
 			case R.id.tv_look_recipe:
-				AppCore.getInstance_2().openActivity(RecipeActivity.class);
+				AppCore.getInstance().openActivity(RecipeActivity.class);
 				break;
 			case R.id.tv_confirm_receipt:
 				appTipDialog = new AppTipDialog(this, "确定确认收货？",null,true);
@@ -207,7 +207,7 @@ public class OrderDetailActivity extends BaseActivity {
 					bundle.putString("orderNo", order.getOrderNo());
 					bundle.putString("orderPrice", order.getDueAmt()+"");
 					bundle.putSerializable("orderBean", order);
-					AppCore.getInstance_2().openActivity(PayOrderActivity.class, bundle);
+					AppCore.getInstance().openActivity(PayOrderActivity.class, bundle);
 				}
 			});
 		}else if (order.getOrderState().toString().equals(OrderStatus.completePay.toString())){
@@ -221,7 +221,7 @@ public class OrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("appBaseBean", order);
-					AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+					AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 				}
 			});
 			tv_look_place.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class OrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putString("addess",order.getProvince()+order.getCity()+order.getAddress());
-					AppCore.getInstance_2().openActivity(DrugPointMapActivity.class,bundle);
+					AppCore.getInstance().openActivity(DrugPointMapActivity.class,bundle);
 				}
 			});
 		}else if (OrderStatus.confirmReceipt.equals(order.getOrderState()) || OrderStatus.complete.equals(order.getOrderState())){
@@ -242,7 +242,7 @@ public class OrderDetailActivity extends BaseActivity {
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("object", order);
-						AppCore.getInstance_2().openActivity(CommentActivity.class, bundle);
+						AppCore.getInstance().openActivity(CommentActivity.class, bundle);
 					}
 				});
 			}else {
@@ -255,7 +255,7 @@ public class OrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("appBaseBean", order);
-					AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+					AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 				}
 			});
 		}else if (order.getOrderState().toString().equals(OrderStatus.complete.toString())){
@@ -266,7 +266,7 @@ public class OrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("appBaseBean", order);
-					AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class);
+					AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class);
 				}
 			});
 		}

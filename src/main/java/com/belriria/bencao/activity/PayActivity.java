@@ -256,7 +256,7 @@ public class PayActivity extends BaseActivity {
 		bundle.putString("inquiryDoctorName", inquiryDoctorName);
 		bundle.putString("inquiryTime", inquiryTime);
 		bundle.putString("inquiryPrice", inquiryPrice);
-		AppCore.getInstance_2().openActivity(PaySuccessActivity.class, bundle);
+		AppCore.getInstance().openActivity(PaySuccessActivity.class, bundle);
 		AppManager.getInstance().killActivity(PayActivity.class);
 		AppManager.getInstance().killActivity(AppointmentActivity.class);
 	}
@@ -337,7 +337,7 @@ public class PayActivity extends BaseActivity {
 	private void weixin_pay(AppWeixinPayResponse winxinparams) {
 		api = WXAPIFactory.createWXAPI(this, null);
 		if (api.getWXAppSupportAPI() < 570425345) {
-			AppCore.getInstance_2().openErrorTip(this, "请安装或升级微信版本！");
+			AppCore.getInstance().openErrorTip(this, "请安装或升级微信版本！");
 		} else {
 			api.registerApp(winxinparams.getAppid());
 			PayReq req = new PayReq();

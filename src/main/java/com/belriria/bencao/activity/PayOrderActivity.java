@@ -124,7 +124,7 @@ public class PayOrderActivity extends BaseActivity {
 			radiogroup_2.setChecked(false);
 			break;
 		case R.id.tv_medicine_point:
-			AppCore.getInstance_2().openActivity(SelectMedicinePointActivity.class);
+			AppCore.getInstance().openActivity(SelectMedicinePointActivity.class);
 			break;
 		}
 
@@ -370,7 +370,7 @@ public class PayOrderActivity extends BaseActivity {
 	 * 支付成功
 	 */
 	private void paySuccess() {
-		AppCore.getInstance_2().openActivity(PayOrderSuccessActivity.class);
+		AppCore.getInstance().openActivity(PayOrderSuccessActivity.class);
 		AppManager.getInstance().killActivity(PayOrderActivity.class);
 		AppManager.getInstance().killActivity(OrderDetailActivity.class);
 	}
@@ -472,7 +472,7 @@ public class PayOrderActivity extends BaseActivity {
 		// 判断版本是否支持
 		int wxSdkVersion = api.getWXAppSupportAPI();
 		if (wxSdkVersion < 0x22000001) {
-			AppCore.getInstance_2().openErrorTip(PayOrderActivity.this,
+			AppCore.getInstance().openErrorTip(PayOrderActivity.this,
 					"请安装或升级微信版本！");
 			return;
 		}

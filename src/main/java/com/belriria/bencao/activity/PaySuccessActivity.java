@@ -29,7 +29,7 @@ public class PaySuccessActivity extends BaseActivity {
 	private void setOnclick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_back:
-			AppCore.getInstance_2().openActivity(MyInquiryActivity.class);
+			AppCore.getInstance().openActivity(MyInquiryActivity.class);
 			AppManager.getInstance().killActivity(DoctorInquiryActivity.class);
 			AppManager.getInstance().killActivity(InquiryDetailActivity.class);
 			AppManager.getInstance().killActivity(PayActivity.class);

@@ -202,10 +202,10 @@ public class RegistActivity extends BaseActivity {
 				bundle.putString("code", code);
 				if (radiogroup_1.isChecked()) {
 					//会员注册信息
-					AppCore.getInstance_2().openActivity(RegistInfoActivity.class,bundle);
+					AppCore.getInstance().openActivity(RegistInfoActivity.class,bundle);
 				}else {
 					//专家注册信息
-					AppCore.getInstance_2().openActivity(DRegistInfoActivity.class,bundle);
+					AppCore.getInstance().openActivity(DRegistInfoActivity.class,bundle);
 				}
 				AppManager.getInstance().killActivity(RegistActivity.class);
 			}else {

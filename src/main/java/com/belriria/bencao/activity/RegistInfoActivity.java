@@ -47,25 +47,25 @@ public class RegistInfoActivity extends BaseActivity {
 			configPwd = logonPwd2.getText().toString().trim();
 			
 			if (pwd.isEmpty()) {
-				AppCore.getInstance_2().openTip(this, "请输入密码");
+				AppCore.getInstance().openTip(this, "请输入密码");
 
 				return;
 			}
 
 			if (pwd.length() < 6) {
-				AppCore.getInstance_2().openTip(this, "密码长度至少6位");
+				AppCore.getInstance().openTip(this, "密码长度至少6位");
 
 				return;
 			}
 
 			if (configPwd.isEmpty()) {
-				AppCore.getInstance_2().openTip(this, "请输入重复密码");
+				AppCore.getInstance().openTip(this, "请输入重复密码");
 
 				return;
 			}
 
 			if (!pwd.equals(configPwd)) {
-				AppCore.getInstance_2().openTip(this, "两次输入密码不一致");
+				AppCore.getInstance().openTip(this, "两次输入密码不一致");
 
 				return;
 			}
@@ -107,7 +107,7 @@ public class RegistInfoActivity extends BaseActivity {
 			dismissProgressDialog();
 			if (appApiResponse.getStatus()==1) {
 				AppCommonMethod.toast("注册成功，可以进行登录了");
-				AppCore.getInstance_2().openActivity(LoginActivity.class);
+				AppCore.getInstance().openActivity(LoginActivity.class);
 				AppManager.getInstance().killActivity(this);
 			}else {
 				AppCommonMethod.toast(appApiResponse.getMsg());

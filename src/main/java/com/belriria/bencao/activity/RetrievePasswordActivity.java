@@ -160,12 +160,12 @@ public class RetrievePasswordActivity extends BaseActivity {
 		phone = et_phone.getText().toString().trim();
 		code = et_code.getText().toString().trim();
 		if (AppCommonMethod.isEmpty(phone)) {
-			AppCore.getInstance_2().openTip(this, "请输入手机号");
+			AppCore.getInstance().openTip(this, "请输入手机号");
 			return;
 		}
 
 		if (!ValidateUtils.isMobileNO(phone)) {
-			AppCore.getInstance_2().openTip(this, "手机号格式不正确");
+			AppCore.getInstance().openTip(this, "手机号格式不正确");
 
 			return;
 		}
@@ -215,7 +215,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 				Bundle bundle =new Bundle();
 				bundle.putString("phone", phone);
 				bundle.putString("code", code);
-				AppCore.getInstance_2().openActivity(RetrieveSetPasswordActivity.class,bundle);
+				AppCore.getInstance().openActivity(RetrieveSetPasswordActivity.class,bundle);
 				AppManager.getInstance().killActivity(RetrievePasswordActivity.class);
 			}else {
 				AppCommonMethod.toast(appApiResponse.getMsg());

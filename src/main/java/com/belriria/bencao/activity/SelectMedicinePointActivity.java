@@ -199,7 +199,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 	private void init_citys() {
 		city_list.clear();
 		city_list.addAll(Constant.CITYLIST);
-		btn_city.setText(AppCore.getInstance_2().getSetting()
+		btn_city.setText(AppCore.getInstance().getSetting()
 				.getString("SELECTAREA", "深圳"));
 		
 		city_adapter = new ListViewAdapter(city_list, new InitAdapterView() {
@@ -229,8 +229,8 @@ public class SelectMedicinePointActivity extends BaseActivity {
 	        	AppAreaResponse area_reaponse = (AppAreaResponse) city_list.get(position);
 	        	btn_city.setText(area_reaponse.getCity());
 	        	//执行切换城市操作
-	    		AppCore.getInstance_2().getSetting().putString("SELECTAREA",area_reaponse.getCity());
-	    		AppCore.getInstance_2().getSetting().putString("SELECTAREANO",area_reaponse.getAreaNo());
+	    		AppCore.getInstance().getSetting().putString("SELECTAREA",area_reaponse.getCity());
+	    		AppCore.getInstance().getSetting().putString("SELECTAREANO",area_reaponse.getAreaNo());
 	    		list.clear();
 	    		adapter.notifyDataSetChanged();
 				getList();
@@ -299,7 +299,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 		}
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("shopType", "");
-		params.addQueryStringParameter("city", AppCore.getInstance_2().getSetting().getString("SELECTAREA", "深圳"));
+		params.addQueryStringParameter("city", AppCore.getInstance().getSetting().getString("SELECTAREA", "深圳"));
 		params.addQueryStringParameter("areaNo", "");
 		params.addQueryStringParameter("name", "");
 		params.addQueryStringParameter("jingdu", MyLocationListener.longtitude+"");

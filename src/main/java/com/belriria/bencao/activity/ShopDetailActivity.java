@@ -46,7 +46,7 @@ public class ShopDetailActivity extends BaseActivity {
 			bundle = new Bundle();
 			bundle.putString("addess", shop.getProvince() + shop.getCity()
 					+ shop.getAddress());
-			AppCore.getInstance_2().openActivity(DrugPointMapActivity.class,
+			AppCore.getInstance().openActivity(DrugPointMapActivity.class,
 					bundle);
 			break;
 		case R.id.tv_phone:

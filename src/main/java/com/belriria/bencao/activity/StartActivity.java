@@ -203,15 +203,15 @@ public class StartActivity extends BaseActivity {
 		@Override
 		@SuppressLint("NewApi")
 		public void onFinish() {// 计时完毕时触发
-			if (AppCore.getInstance_2().getSetting().getBoolean("isFirstStart", true)) {
-				AppCore.getInstance_2().openActivity(GuideActivity.class);
+			if (AppCore.getInstance().getSetting().getBoolean("isFirstStart", true)) {
+				AppCore.getInstance().openActivity(GuideActivity.class);
 				AppManager.getInstance().killActivity(
 						StartActivity.class);
 			} else {
-				login_mobile = AppCore.getInstance_2().getSetting().getString("login_mobileNo", null);
-				login_pwd = AppCore.getInstance_2().getSetting().getString("login_password",null);
-				login_last_time = AppCore.getInstance_2().getSetting().getString("login_last_date", null);
-				member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
+				login_mobile = AppCore.getInstance().getSetting().getString("login_mobileNo", null);
+				login_pwd = AppCore.getInstance().getSetting().getString("login_password",null);
+				login_last_time = AppCore.getInstance().getSetting().getString("login_last_date", null);
+				member_or_doctor = AppCore.getInstance().getSetting().getString("member_or_doctor", null);
 
 				if (login_mobile == null || login_last_time == null ||  login_pwd == null){
 					goToLogin(); 

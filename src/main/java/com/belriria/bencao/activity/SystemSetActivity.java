@@ -53,13 +53,13 @@ public class SystemSetActivity extends BaseActivity {
      */
     private void setNotificationFlag() {
         if (cb_vibration.isChecked() && cb_sound.isChecked()) {
-            AppCore.getInstance_2().getSetting().putInt("notification_flag", -1);
+            AppCore.getInstance().getSetting().putInt("notification_flag", -1);
         } else if (cb_vibration.isChecked()) {
-            AppCore.getInstance_2().getSetting().putInt("notification_flag", 2);
+            AppCore.getInstance().getSetting().putInt("notification_flag", 2);
         } else if (cb_sound.isChecked()) {
-            AppCore.getInstance_2().getSetting().putInt("notification_flag", 1);
+            AppCore.getInstance().getSetting().putInt("notification_flag", 1);
         } else {
-            AppCore.getInstance_2().getSetting().putInt("notification_flag", 0);
+            AppCore.getInstance().getSetting().putInt("notification_flag", 0);
         }
     }
 
@@ -73,7 +73,7 @@ public class SystemSetActivity extends BaseActivity {
     @Override
     protected void initView() {
         // -1 is also the default, so with nothing saved both boxes start checked.
-        int flag = AppCore.getInstance_2().getSetting().getInt("notification_flag", -1);
+        int flag = AppCore.getInstance().getSetting().getInt("notification_flag", -1);
         if (flag == -1) {
             cb_vibration.setChecked(true);
             cb_sound.setChecked(true);

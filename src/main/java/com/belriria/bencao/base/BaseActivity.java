@@ -299,7 +299,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
   		mLocationClient.start();
   	}
   	protected void goToLogin(){
-  		AppCore.getInstance_2().openActivity(LoginActivity.class);
+  		AppCore.getInstance().openActivity(LoginActivity.class);
   		AppManager.getInstance().killAllToLoginActivity(LoginActivity.class);
   	}
   	protected void goToLoginByInvalid(){
@@ -316,8 +316,8 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 		});
   	}
   	protected void clearData(){
-  		AppCore.getInstance_2().getSetting().putString("login_password", null);
-  		AppCore.getInstance_2().getSetting().putString("login_last_date", null);
+  		AppCore.getInstance().getSetting().putString("login_password", null);
+  		AppCore.getInstance().getSetting().putString("login_last_date", null);
   		AppCommonMethod.setMemberBean(new AppMemberInfoResponse());
   		AppCommonMethod.setDoctorBean(new AppDoctorBean());
   		TIMManager.getInstance().logout();
@@ -331,12 +331,12 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
   	}
   	
   	protected void goToMain(){
-  		AppCore.getInstance_2().openActivity(MainActivity.class);
+  		AppCore.getInstance().openActivity(MainActivity.class);
   		AppManager.getInstance().killAllToLoginActivity(MainActivity.class);
   	}
   	
   	protected void goToDMain(){
-  		AppCore.getInstance_2().openActivity(DMainActivity.class);
+  		AppCore.getInstance().openActivity(DMainActivity.class);
   		AppManager.getInstance().killAllToLoginActivity(DMainActivity.class);
   	}
   	

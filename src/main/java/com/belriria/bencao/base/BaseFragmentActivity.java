@@ -326,7 +326,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
     }
 
     protected void goToLogin() {
-        AppCore.getInstance_2().openActivity(LoginActivity.class);
+        AppCore.getInstance().openActivity(LoginActivity.class);
         AppManager.getInstance().killAllToLoginActivity(LoginActivity.class);
     }
 
@@ -347,8 +347,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
 
     protected void clearData() {
         // 清除数据
-        AppCore.getInstance_2().getSetting().putString("login_password", null);
-        AppCore.getInstance_2().getSetting().putString("login_last_date", null);
+        AppCore.getInstance().getSetting().putString("login_password", null);
+        AppCore.getInstance().getSetting().putString("login_last_date", null);
         AppCommonMethod.setMemberBean(new AppMemberInfoResponse());
         AppCommonMethod.setDoctorBean(new AppDoctorBean());
         //腾讯即时通讯 退出登录

@@ -88,7 +88,7 @@ public class PushUtil {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                         context);
                 Intent notificationIntent;
-                String member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
+                String member_or_doctor = AppCore.getInstance().getSetting().getString("member_or_doctor", null);
                 if("member".equals(member_or_doctor)){
                     notificationIntent = new Intent(context,
                             MessageActivity.class);
@@ -110,7 +110,7 @@ public class PushUtil {
                         .setTicker(senderStr + ":" + msgStr) // 通知首次出现在通知栏，带上升动画效果的
                         .setWhen(System.currentTimeMillis())// 通知产生的时间，会在通知信息里显示
 
-                        .setDefaults(AppCore.getInstance_2().getSetting().getInt("notification_flag", -1)) // 统一修改通知
+                        .setDefaults(AppCore.getInstance().getSetting().getInt("notification_flag", -1)) // 统一修改通知
                         .setSmallIcon(R.drawable.ic_launcher);// 设置通知小ICON
 
                 Notification notify = mBuilder.build();
@@ -155,7 +155,7 @@ public class PushUtil {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("memberNo", memberNo);
         String url = Constant.APIPATH;
-        String member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
+        String member_or_doctor = AppCore.getInstance().getSetting().getString("member_or_doctor", null);
         if("member".equals(member_or_doctor)){
             url+="doctor/detail";
             params.addQueryStringParameter("token",AppCommonMethod.getMemberBean().getToken());
@@ -169,7 +169,7 @@ public class PushUtil {
                 try {
                     UserInfo userInfo = new UserInfo();
                     if (appResponse.getStatus() == 1) {
-                        String member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
+                        String member_or_doctor = AppCore.getInstance().getSetting().getString("member_or_doctor", null);
                         if("member".equals(member_or_doctor)){
                             AppDoctorInfoResponse bean = GsonUtils.getInstance().fromJson(appResponse.getData().toString(), AppDoctorInfoResponse.class);
                             userInfo.setName(bean.getDoctorNo());

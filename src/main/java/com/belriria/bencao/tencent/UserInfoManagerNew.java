@@ -149,7 +149,7 @@ public class UserInfoManagerNew {
 	 * 自己的昵称和头像取自当前登录的会员或医生
 	 */
 	public void getSelfProfile() {
-		String member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
+		String member_or_doctor = AppCore.getInstance().getSetting().getString("member_or_doctor", null);
 		if ("member".equals(member_or_doctor)) {
 			nickName = AppCommonMethod.getMemberBean().getMemberName();
 			mMyFaceUrl = AppCommonMethod.getMemberBean().getHeadPath();
@@ -188,7 +188,7 @@ public class UserInfoManagerNew {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("memberNo", identifier);
 		String url = Constant.APIPATH;
-		final boolean isMember = "member".equals(AppCore.getInstance_2().getSetting().getString("member_or_doctor", null));
+		final boolean isMember = "member".equals(AppCore.getInstance().getSetting().getString("member_or_doctor", null));
 		if (isMember) {
 			url += ApiUrl.DOCTORDETAIL;
 			params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());

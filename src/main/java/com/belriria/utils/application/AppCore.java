@@ -19,7 +19,7 @@ public class AppCore {
 
 	private static AppCore instance;
 
-	public static synchronized AppCore getInstance_2() {
+	public static synchronized AppCore getInstance() {
 		if (instance == null) {
 			instance = new AppCore();
 		}

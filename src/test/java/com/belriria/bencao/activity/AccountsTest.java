@@ -105,7 +105,7 @@ public class AccountsTest extends AppTest {
     }
 
     static LoginActivity loginScreen() {
-        AppCore.getInstance_2().getSetting().putBoolean("isFirstStart", false);
+        AppCore.getInstance().getSetting().putBoolean("isFirstStart", false);
         start();
         return next(LoginActivity.class);
     }
@@ -327,11 +327,11 @@ public class AccountsTest extends AppTest {
     public void aLoginIsKeptThirtyDaysOnly() {
         StartTest.login(MEMBER, PASSWORD, false);
         next(MainActivity.class);
-        long day = 24 * 60 * 60 * 1000L, saved = Long.parseLong(AppCore.getInstance_2().getSetting().getString("login_last_date", null));
-        AppCore.getInstance_2().getSetting().putString("login_last_date", saved - 30 * day + "");
+        long day = 24 * 60 * 60 * 1000L, saved = Long.parseLong(AppCore.getInstance().getSetting().getString("login_last_date", null));
+        AppCore.getInstance().getSetting().putString("login_last_date", saved - 30 * day + "");
         start();
         next(MainActivity.class);
-        AppCore.getInstance_2().getSetting().putString("login_last_date", saved - 31 * day + "");
+        AppCore.getInstance().getSetting().putString("login_last_date", saved - 31 * day + "");
         start();
         next(LoginActivity.class);
         assertEquals(2, server.log().stream().filter(l -> l.startsWith("LOGIN")).count());
@@ -365,6 +365,6 @@ public class AccountsTest extends AppTest {
         notification = next(SystemSetActivity.class);
         assertFalse(((CheckBox) notification.findViewById(R.id.cb_sound)).isChecked());
         assertFalse(((CheckBox) notification.findViewById(R.id.cb_vibration)).isChecked());
-        assertEquals(0, AppCore.getInstance_2().getSetting().getInt("notification_flag", -1));
+        assertEquals(0, AppCore.getInstance().getSetting().getInt("notification_flag", -1));
     }
 }

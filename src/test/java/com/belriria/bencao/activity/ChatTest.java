@@ -61,7 +61,7 @@ public class ChatTest extends AppTest {
 
     static <T extends android.app.Activity> T home(String mobile, Class<T> cls) {
         AppManager.getInstance().AppExit(RuntimeEnvironment.getApplication());
-        AppCore.getInstance_2().getSetting().putString("login_password", null);
+        AppCore.getInstance().getSetting().putString("login_password", null);
         StartTest.login(mobile, PASSWORD, cls == DMainActivity.class);
         T home = next(cls);
         waitFor("the IM login", () -> Application.getInstance().bLogin);
@@ -230,7 +230,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void aMessageOffTheChatNotifiesWithTheChosenAlertAndOpensTheMessageCentre() throws Exception {
-        AppCore.getInstance_2().getSetting().putInt("notification_flag", Notification.DEFAULT_VIBRATE);
+        AppCore.getInstance().getSetting().putInt("notification_flag", Notification.DEFAULT_VIBRATE);
         MainActivity member = home(MEMBER, MainActivity.class);
         member.findViewById(R.id.btn_right).performClick();
         MessageActivity centre = next(MessageActivity.class);

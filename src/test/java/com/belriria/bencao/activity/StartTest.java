@@ -27,7 +27,7 @@ public class StartTest extends AppTest {
 
     /** Logs in from the login screen; the next screen is left to the caller. */
     public static LoginActivity login(String mobile, String password, boolean doctor) {
-        AppCore.getInstance_2().getSetting().putBoolean("isFirstStart", false);
+        AppCore.getInstance().getSetting().putBoolean("isFirstStart", false);
         start();
         LoginActivity login = next(LoginActivity.class);
         ((RadioButton) login.findViewById(doctor ? R.id.radiogroup_2 : R.id.radiogroup_1)).setChecked(true);
@@ -61,7 +61,7 @@ public class StartTest extends AppTest {
         }
         button.performClick();
         show(next(LoginActivity.class));
-        assertFalse(AppCore.getInstance_2().getSetting().getBoolean("isFirstStart", true));
+        assertFalse(AppCore.getInstance().getSetting().getBoolean("isFirstStart", true));
     }
 
     @Test

@@ -358,7 +358,7 @@ public class AppRecentActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("memberNo", memberNo);
 		String url = Constant.APIPATH;
-		String member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
+		String member_or_doctor = AppCore.getInstance().getSetting().getString("member_or_doctor", null);
 		if ("member".equals(member_or_doctor)) {
 			url += "doctor/detail";
 			params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
@@ -376,7 +376,7 @@ public class AppRecentActivity extends BaseActivity {
 				try {
 					UserInfo userInfo = new UserInfo();
 					if (appResponse.getStatus() == 1) {
-						String member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
+						String member_or_doctor = AppCore.getInstance().getSetting().getString("member_or_doctor", null);
 						if ("member".equals(member_or_doctor)) {
 							AppDoctorInfoResponse ddi = GsonUtils.getInstance().fromJson(appResponse.getData().toString(), AppDoctorInfoResponse.class);
 							userInfo.setName(ddi.getDoctorNo());

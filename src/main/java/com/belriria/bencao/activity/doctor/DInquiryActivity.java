@@ -161,7 +161,7 @@ public class DInquiryActivity extends BaseActivity {
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("appBaseBean",
 											inquiryBean);
-									AppCore.getInstance_2().openActivity(
+									AppCore.getInstance().openActivity(
 											DMyPatientCaseDetailActivity.class,
 											bundle);
 								}
@@ -184,7 +184,7 @@ public class DInquiryActivity extends BaseActivity {
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("inquiryBean",
 											inquiryBean);
-									AppCore.getInstance_2().openActivity(
+									AppCore.getInstance().openActivity(
 											DWriteRecipeActivity.class, bundle);
 								}
 							});
@@ -296,7 +296,7 @@ public class DInquiryActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					bundle.putString("p_name", memberBean.getMemberName());
 					bundle.putSerializable("memberBean", memberBean);
-					AppCore.getInstance_2().openActivity(
+					AppCore.getInstance().openActivity(
 							DPatientDetailActivity.class, bundle);
 				} else if (appApiResponse.getStatus() == 2) {
 					goToLoginByInvalid();

@@ -27,7 +27,7 @@ public class DInquirySuccessPageActivity extends BaseActivity {
 	protected void mainOnClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_back:
-			AppCore.getInstance_2().openActivity(DMyOrderActivity.class);
+			AppCore.getInstance().openActivity(DMyOrderActivity.class);
 			AppManager.getInstance().killActivity(DInquiryActivity.class);
 			AppManager.getInstance().killActivity(this);
 			break;

@@ -78,35 +78,35 @@ public class DMainActivity extends BaseActivity {
 		switch (view.getId()) {
 		// 我的预约
 		case R.id.ll_d_booking:
-			AppCore.getInstance_2().openActivity(DMyBookingActivity.class);
+			AppCore.getInstance().openActivity(DMyBookingActivity.class);
 			break;
 		// 我的问诊
 		case R.id.ll_d_inquiry:
-			AppCore.getInstance_2().openActivity(DInquiryActivity.class);
+			AppCore.getInstance().openActivity(DInquiryActivity.class);
 			break;
 		// 我的订单
 		case R.id.ll_d_order:
-			AppCore.getInstance_2().openActivity(DMyOrderActivity.class);
+			AppCore.getInstance().openActivity(DMyOrderActivity.class);
 			break;
 		// 我的处方
 		case R.id.ll_d_recipe:
-			AppCore.getInstance_2().openActivity(DMyRecipeListActivity.class);
+			AppCore.getInstance().openActivity(DMyRecipeListActivity.class);
 			break;
 		// 我的患者
 		case R.id.ll_d_patient:
-			AppCore.getInstance_2().openActivity(DMyFansActivity.class);
+			AppCore.getInstance().openActivity(DMyFansActivity.class);
 			break;
 		// 个人资料
 		case R.id.ll_d_personal:
-			AppCore.getInstance_2().openActivity(DMyPersonalActivity.class);
+			AppCore.getInstance().openActivity(DMyPersonalActivity.class);
 			break;
 		// 账户明细
 		case R.id.ll_d_account:
-			AppCore.getInstance_2().openActivity(DAccountDetailsActivity.class);
+			AppCore.getInstance().openActivity(DAccountDetailsActivity.class);
 			break;
 		// 我的消息
 		case R.id.ll_d_message:
-			AppCore.getInstance_2().openActivity(DMessageActivity.class);
+			AppCore.getInstance().openActivity(DMessageActivity.class);
 			break;
 		}
 	}
@@ -118,7 +118,7 @@ public class DMainActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				AppCore.getInstance_2().openActivity(DMessageActivity.class);
+				AppCore.getInstance().openActivity(DMessageActivity.class);
 			}
 		});
 	}

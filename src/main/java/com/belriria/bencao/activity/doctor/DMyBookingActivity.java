@@ -147,7 +147,7 @@ public class DMyBookingActivity extends BaseActivity {
 						public void onClick(View v) {
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("inquiryBean", inquiryBean);
-							AppCore.getInstance_2().openActivity(DMyBookingAcceptActivity.class, bundle);
+							AppCore.getInstance().openActivity(DMyBookingAcceptActivity.class, bundle);
 						}
 					});
 					holder.d_booking_refuse.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class DMyBookingActivity extends BaseActivity {
 						public void onClick(View v) {
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("inquiryBean", inquiryBean);
-							AppCore.getInstance_2().openActivity(DMyBookingRejectActivity.class, bundle);
+							AppCore.getInstance().openActivity(DMyBookingRejectActivity.class, bundle);
 						}
 					});
 					holder.tv_start.setText("状态：等待预约");
@@ -283,7 +283,7 @@ public class DMyBookingActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					bundle.putString("p_name", memberBean.getMemberName());
 					bundle.putSerializable("memberBean", memberBean);
-					AppCore.getInstance_2().openActivity(DPatientDetailActivity.class, bundle);
+					AppCore.getInstance().openActivity(DPatientDetailActivity.class, bundle);
 				}else if(appApiResponse.getStatus()==2){
 					goToLoginByInvalid();
 				}else{

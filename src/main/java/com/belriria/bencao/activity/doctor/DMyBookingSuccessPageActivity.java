@@ -34,7 +34,7 @@ public class DMyBookingSuccessPageActivity extends BaseActivity{
 	protected void mainOnClick(View v){
 		switch (v.getId()) {
 		case R.id.btn_back:
-			AppCore.getInstance_2().openActivity(DInquiryActivity.class);
+			AppCore.getInstance().openActivity(DInquiryActivity.class);
 			AppManager.getInstance().killActivity(DMyBookingActivity.class);//关闭
 			AppManager.getInstance().killActivity(this);
 			break;

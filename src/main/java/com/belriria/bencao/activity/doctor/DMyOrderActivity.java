@@ -234,7 +234,7 @@ public class DMyOrderActivity extends BaseActivity{
 						Bundle bundle = new Bundle();
 						bundle.putString("p_name", orderBean.getMemberName());
 						bundle.putSerializable("appBaseBean", orderBean);
-						AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+						AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 					}
 				});
 
@@ -243,7 +243,7 @@ public class DMyOrderActivity extends BaseActivity{
 					public void onClick(View view) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("orderBean", orderBean);
-						AppCore.getInstance_2().openActivity(DPayOrderDaiFuActivity.class, bundle);
+						AppCore.getInstance().openActivity(DPayOrderDaiFuActivity.class, bundle);
 					}
 				});
 
@@ -267,7 +267,7 @@ public class DMyOrderActivity extends BaseActivity{
 							public void onClick(View view) {
 								Bundle bundle = new Bundle();
 								bundle.putString("addess",new StringBuilder().append(orderBean.getProvince()).append(orderBean.getCity()).append(orderBean.getAddress()).toString());
-								AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
+								AppCore.getInstance().openActivity(DDrugPointMapActivity.class, bundle);
 							}
 						});
 						break;
@@ -306,7 +306,7 @@ public class DMyOrderActivity extends BaseActivity{
 				bundle.putString("p_name", orderBean.getMemberName());
 				bundle.putSerializable("orderBean", orderBean);
 				bundle.putInt("selectFlag", selectFlag);
-				AppCore.getInstance_2().openActivity(DMyOrderDetailActivity.class, bundle);
+				AppCore.getInstance().openActivity(DMyOrderDetailActivity.class, bundle);
 
 			}
 		});

@@ -77,7 +77,7 @@ public class DMyOrderDetailActivity extends BaseActivity
 			case R.id.tv_look_recipe:
 				bundle.putString("p_name", tv_name.getText().toString());
 				bundle.putSerializable("appBaseBean", orderBean);
-				AppCore.getInstance_2().openActivity(
+				AppCore.getInstance().openActivity(
 						DMyPatientCaseDetailActivity.class, bundle);
 				break;
 
@@ -92,13 +92,13 @@ public class DMyOrderDetailActivity extends BaseActivity
 						"addess",
 						orderBean.getProvince() + orderBean.getCity()
 								+ orderBean.getAddress());
-				AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class,
+				AppCore.getInstance().openActivity(DDrugPointMapActivity.class,
 						bundle);
 				break;
 
 			case R.id.btn_daifu:
 				bundle.putSerializable("orderBean", orderBean);
-				AppCore.getInstance_2().openActivity(DPayOrderDaiFuActivity.class,
+				AppCore.getInstance().openActivity(DPayOrderDaiFuActivity.class,
 						bundle);
 				break;
 

@@ -36,7 +36,7 @@ public class DMyPatientActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				AppCore.getInstance_2().openActivity(DPublishMessageActivity.class);
+				AppCore.getInstance().openActivity(DPublishMessageActivity.class);
 			}
 		});
 	}

@@ -55,7 +55,7 @@ public class DMyPatientCaseActivity extends BaseActivity
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id)
 			{
-				AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class);
+				AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class);
 			}
 		});
 	}

@@ -30,7 +30,7 @@ public class DMyPatientDetailActivity extends BaseActivity
 		switch (view.getId())
 		{
 			case R.id.btn_show_case:
-				AppCore.getInstance_2().openActivity(DMyPatientCaseActivity.class);
+				AppCore.getInstance().openActivity(DMyPatientCaseActivity.class);
 				break;
 			default:
 				break;

@@ -92,7 +92,7 @@ public class DMyPersonalActivity extends BaseActivity {
     protected void mainOnClick(final View v) {
         switch (v.getId()) {
             case R.id.txt_edit:
-                AppCore.getInstance_2().openActivity(DMyPersonalEditActivity.class);
+                AppCore.getInstance().openActivity(DMyPersonalEditActivity.class);
                 break;
             case R.id.my_img_fy:
 
@@ -176,7 +176,7 @@ public class DMyPersonalActivity extends BaseActivity {
         setRightBtn(0, getString(R.string.system_set), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppCore.getInstance_2().openActivity(AppSystemSetActivity.class);
+                AppCore.getInstance().openActivity(AppSystemSetActivity.class);
             }
         });
     }

@@ -79,7 +79,7 @@ public class DMyRecipeListActivity extends BaseActivity {
 		setRightBtn(R.drawable.add_recipe, null, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppCore.getInstance_2().openActivity(DAddRecipeActivity.class);
+				AppCore.getInstance().openActivity(DAddRecipeActivity.class);
 			}
 		});
 	}
@@ -182,7 +182,7 @@ public class DMyRecipeListActivity extends BaseActivity {
 				Bundle bun = new Bundle();
 				// 跳转详情
 				bun.putSerializable("prescriptionBean", bean);
-				AppCore.getInstance_2().openActivity(DSelectRecipeDetailActivity.class, bun);
+				AppCore.getInstance().openActivity(DSelectRecipeDetailActivity.class, bun);
 			}
 		});
 
@@ -285,7 +285,7 @@ public class DMyRecipeListActivity extends BaseActivity {
 					b.putString("orderType", OrderType.saoyisao.toString());
 					b.putSerializable("inquiryBean", inquiryBean);
 					// 得到Member信息跳转写处方
-					AppCore.getInstance_2().openActivity(DWriteRecipeActivity.class, b);
+					AppCore.getInstance().openActivity(DWriteRecipeActivity.class, b);
 
 				} else if (appApiResponseSaoMao.getStatus() == 2) {
 					goToLoginByInvalid();

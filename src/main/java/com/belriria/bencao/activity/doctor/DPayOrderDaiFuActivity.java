@@ -90,7 +90,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 			radiogroup_3.setChecked(true);
 			break;
 		case R.id.tv_medicine_point:
-			AppCore.getInstance_2().openActivity(DSelectMedicinePointActivity.class);
+			AppCore.getInstance().openActivity(DSelectMedicinePointActivity.class);
 			break;
 		default:
 			break;
@@ -199,7 +199,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 		api = WXAPIFactory.createWXAPI(this, null);
 		int wxSdkVersion = api.getWXAppSupportAPI();
 		if (wxSdkVersion < 570425345) {
-			AppCore.getInstance_2().openErrorTip(this, "请安装或升级微信版本！");
+			AppCore.getInstance().openErrorTip(this, "请安装或升级微信版本！");
 		} else {
 			api.registerApp(winxinparams.getAppid());
 			PayReq req = new PayReq();
@@ -311,7 +311,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 	}
 
 	private void paySuccess() {
-		AppCore.getInstance_2().openActivity(DPayOrderSuccessActivity.class);
+		AppCore.getInstance().openActivity(DPayOrderSuccessActivity.class);
 		AppManager.getInstance().killActivity(DPayOrderDaiFuActivity.class);
 		AppManager.getInstance().killActivity(DMyOrderDetailActivity.class);
 	}

@@ -59,7 +59,7 @@ public class DPublishMessageActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					bundle.putString("message", "发布成功！\n您的客户已接受到消息。");
 					bundle.putString("title", "发布成功");
-					AppCore.getInstance_2().openActivity(DSuccessPageActivity.class, bundle);
+					AppCore.getInstance().openActivity(DSuccessPageActivity.class, bundle);
 					AppManager.getInstance().killActivity(DPublishMessageActivity.this);
 				}
 			};

@@ -81,35 +81,35 @@ public class DRegistInfoActivity extends BaseActivity {
 			String configPwd = et_password2.getText().toString().trim();
 
 			if (name.isEmpty()) {
-				AppCore.getInstance_2().openTip(this, "请输入姓名");
+				AppCore.getInstance().openTip(this, "请输入姓名");
 				return;
 			}
 			if (age.isEmpty()) {
-				AppCore.getInstance_2().openTip(this, "请输入年龄");
+				AppCore.getInstance().openTip(this, "请输入年龄");
 				return;
 			}
 			if (hospital.isEmpty()) {
-				AppCore.getInstance_2().openTip(this, "请输入所属医院");
+				AppCore.getInstance().openTip(this, "请输入所属医院");
 				return;
 			}
 			if (selectMenu == null) {
-				AppCore.getInstance_2().openTip(this, "请选择科室");
+				AppCore.getInstance().openTip(this, "请选择科室");
 				return;
 			}
 			if (pwd.isEmpty()) {
-				AppCore.getInstance_2().openTip(this, "请输入密码");
+				AppCore.getInstance().openTip(this, "请输入密码");
 				return;
 			}
 			if (pwd.length() < 6) {
-				AppCore.getInstance_2().openTip(this, "密码长度至少6位");
+				AppCore.getInstance().openTip(this, "密码长度至少6位");
 				return;
 			}
 			if (configPwd.isEmpty()) {
-				AppCore.getInstance_2().openTip(this, "请输入重复密码");
+				AppCore.getInstance().openTip(this, "请输入重复密码");
 				return;
 			}
 			if (!pwd.equals(configPwd)) {
-				AppCore.getInstance_2().openTip(this, "两次输入密码不一致");
+				AppCore.getInstance().openTip(this, "两次输入密码不一致");
 				return;
 			}
 			RequestParams params = new RequestParams();
@@ -210,7 +210,7 @@ public class DRegistInfoActivity extends BaseActivity {
 		case DApiUrlFlag.DOCTOR_ADD:
 			if (appApiResponse.getStatus() == 1) {
 				AppCommonMethod.toast("注册成功，可以进行登录了");
-				AppCore.getInstance_2().openActivity(LoginActivity.class);
+				AppCore.getInstance().openActivity(LoginActivity.class);
 				AppManager.getInstance().killActivity(this);
 			} else {
 				AppCommonMethod.toast(appApiResponse.getMsg());

@@ -121,7 +121,7 @@ public class DSelectRecipeChangJianActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("prescriptionBean", prescriptionBean);
                 bundle.putBoolean("showFlag", true);
-                AppCore.getInstance_2().openActivity(DSelectRecipeDetailActivity.class, bundle);
+                AppCore.getInstance().openActivity(DSelectRecipeDetailActivity.class, bundle);
 				return true;
 			}
 		});

@@ -141,7 +141,7 @@ public class DSelectRecipeSiYouActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("prescriptionBean", (AppPrescriptionBean) list.get(position - 1));
 				bundle.putBoolean("showFlag", true);
-				AppCore.getInstance_2().openActivity(DSelectRecipeDetailActivity.class, bundle);
+				AppCore.getInstance().openActivity(DSelectRecipeDetailActivity.class, bundle);
 			}
 
 		});

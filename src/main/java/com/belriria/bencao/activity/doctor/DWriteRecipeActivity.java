@@ -275,10 +275,10 @@ public class DWriteRecipeActivity extends BaseActivity {
                 metering.setText("");
                 break;
             case R.id.btn_select_recipe:
-                AppCore.getInstance_2().openActivity(DSelectRecipeActivity.class);
+                AppCore.getInstance().openActivity(DSelectRecipeActivity.class);
                 break;
             case R.id.ll_shop:
-                AppCore.getInstance_2().openActivity(DSelectShopActivity.class);
+                AppCore.getInstance().openActivity(DSelectShopActivity.class);
                 break;
         }
     }
@@ -477,7 +477,7 @@ public class DWriteRecipeActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("message", "处方已开出！\n等待患者付款取药。");
                     bundle.putString("title", "开方成功");
-                    AppCore.getInstance_2().openActivity(DInquirySuccessPageActivity.class, bundle);
+                    AppCore.getInstance().openActivity(DInquirySuccessPageActivity.class, bundle);
                     AppManager.getInstance().killActivity(this);
                 } else if (appApiResponse.getStatus() == 2) {
                     goToLoginByInvalid();

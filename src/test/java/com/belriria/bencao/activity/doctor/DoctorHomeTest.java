@@ -118,7 +118,7 @@ public class DoctorHomeTest extends AppTest {
     /** The doctor leaves, the member logs in and opens the inquiries. */
     static MyInquiryActivity memberInquiries() {
         AppManager.getInstance().AppExit(RuntimeEnvironment.getApplication());
-        AppCore.getInstance_2().getSetting().putString("login_password", null);
+        AppCore.getInstance().getSetting().putString("login_password", null);
         StartTest.login(MEMBER, PASSWORD, false);
         ListView drawer = (ListView) next(MainActivity.class).findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
@@ -149,7 +149,7 @@ public class DoctorHomeTest extends AppTest {
                 && notice.equals(text(dialog(), R.id.tip_text)));
         dialog().findViewById(R.id.ly_ok).performClick();
         LoginActivity login = next(LoginActivity.class);
-        assertNull(AppCore.getInstance_2().getSetting().getString("login_password", null));
+        assertNull(AppCore.getInstance().getSetting().getString("login_password", null));
         assertTrue(home.isFinishing());
 
         ((TextView) login.findViewById(R.id.edit_password)).setText(PASSWORD);
